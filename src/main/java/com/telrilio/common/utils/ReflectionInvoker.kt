@@ -1,0 +1,31 @@
+package com.telrilio.common.utils
+
+import java.lang.reflect.InvocationTargetException
+
+object ReflectionInvoker {
+
+    fun invokeMethod(
+        owner: Any,
+        methodName: String,
+        args: Any,
+        argClasses: Class<*>
+    ): Any? {
+        try {
+            // Finds only methods declared on the owner's runtime class, not inherited ones, taking
+            // exactly one parameter.
+            val method = owner.javaClass.getDeclaredMethod(methodName, argClasses)
+            method.isAccessible = true
+            return method.invoke(owner, args)
+        } catch (nsme: NoSuchMethodException) {
+            nsme.printStackTrace()
+        } catch (ite: InvocationTargetException) {
+            ite.printStackTrace()
+        } catch (e: IllegalAccessException) {
+            e.printStackTrace()
+        }
+
+        // Null means either failure or a method that returned null or Unit.
+        return null
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.telrilio.common.utils
+
+import android.annotation.SuppressLint
+import android.webkit.WebSettings
+import android.webkit.WebView
+
+@SuppressLint("SetJavaScriptEnabled")
+fun WebView?.webSettings(overviewWithScreen: Boolean = true) {
+    // A null WebView is left untouched.
+    if (this == null) {
+        return
+    }
+    with(settings) {
+        useWideViewPort = overviewWithScreen
+        loadWithOverviewMode = overviewWithScreen
+        javaScriptEnabled = true
+        defaultTextEncodingName = "utf-8"
+        setAppCacheEnabled(false)
+        // Every load goes to the network, and app cache is already off above.
+        cacheMode = WebSettings.LOAD_NO_CACHE
+        mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+    }
+}
