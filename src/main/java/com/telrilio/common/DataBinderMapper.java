@@ -4,8 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.telrilio.common.databinding.ActivityPhotoSelectorBindingImpl;
 import com.telrilio.common.databinding.DefaultGenBrBindingImpl;
@@ -24,21 +23,21 @@ import java.util.List;
 
 /**
  * Maps this module's ten layout ids to their binding classes; ids it does not know yield null from
- * b and 0 from d.
+ * getDataBinder and 0 from getLayoutId.
  */
-public class DataBinderMapper extends d {
+public class DataBinderMapper extends androidx.databinding.DataBinderMapper {
    // Maps a layout resource id to the index used in the binding switch below.
    private static final SparseIntArray layoutIds = new SparseIntArray(10);
 
    @Override
-   public List<d> a() {
-      ArrayList<d> result = new ArrayList<d>(1);
-      result.add(new androidx.databinding.library.baseAdapters.a());
+   public List<androidx.databinding.DataBinderMapper> collectDependencies() {
+      ArrayList<androidx.databinding.DataBinderMapper> result = new ArrayList<androidx.databinding.DataBinderMapper>(1);
+      result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
       return result;
    }
 
    @Override
-   public ViewDataBinding b(f component, View view, int layoutId) {
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
       // SparseIntArray.get returns 0 for an absent key, so a layout id this mapper does not know
       // skips the switch and returns null.
       int localizedLayoutId = layoutIds.get(layoutId);
@@ -118,7 +117,7 @@ public class DataBinderMapper extends d {
    }
 
    @Override
-   public ViewDataBinding c(f component, View[] view, int layoutId) {
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] view, int layoutId) {
       // This method never returns a binding; for known layouts it only rejects a first view with
       // no tag, and returns null in every other case.
       if(view == null || view.length == 0) {
@@ -135,7 +134,12 @@ public class DataBinderMapper extends d {
    }
 
    @Override
-   public int d(String tag) {
+   public String convertBrIdToString(int localId) {
+      return BR.NAMES.get(localId);
+   }
+
+   @Override
+   public int getLayoutId(String tag) {
       // A null or unknown tag maps to 0.
       if(tag == null) {
          return 0;
@@ -145,7 +149,7 @@ public class DataBinderMapper extends d {
    }
 
    /**
-    * Holder class: the tag map is built on the first call to d, not when DataBinderMapper itself
+    * Holder class: the tag map is built on the first call to getLayoutId, not when DataBinderMapper itself
     * is loaded.
     */
    private static class LayoutTagHolder {
@@ -153,7 +157,7 @@ public class DataBinderMapper extends d {
 
       static {
          layoutTags = new HashMap<>(10);
-         // Each key must equal the tag string compared in b for the same layout, or d and b
+         // Each key must equal the tag string compared in getDataBinder for the same layout, or getLayoutId and getDataBinder
          // disagree.
          layoutTags.put("layout/activity_photo_selector_0", Integer.valueOf(R.layout.activity_photo_selector));
          layoutTags.put("layout/default_gen_br_0", Integer.valueOf(R.layout.default_gen_br));
@@ -170,7 +174,7 @@ public class DataBinderMapper extends d {
 
 
    static {
-      // Indices 1 to 10 must match the switch cases in b; 0 is never used, because get returns it
+      // Indices 1 to 10 must match the switch cases in getDataBinder; 0 is never used, because get returns it
       // for an absent key.
       layoutIds.put(R.layout.activity_photo_selector, 1);
       layoutIds.put(R.layout.default_gen_br, 2);

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.library.baseAdapters.DataBinderMapperImpl;
 
-import com.telrilio.common.CommonDataBinderMapper;
+import com.telrilio.common.BR;
 import com.telrilio.noah.databinding.AMainBindingImpl;
 import com.telrilio.noah.databinding.AWarmSettingsBindingImpl;
 import com.telrilio.noah.databinding.ActivityConnectBindingImpl;
@@ -45,7 +45,7 @@ public class NoahDataBinderMapper extends DataBinderMapper {
         // The base adapters mapper comes first, then the common module mapper.
         List<DataBinderMapper> result = new ArrayList<>(2);
         result.add(new DataBinderMapperImpl());
-        result.add(new CommonDataBinderMapper());
+        result.add(new com.telrilio.common.DataBinderMapper());
         return result;
     }
 
@@ -115,6 +115,11 @@ public class NoahDataBinderMapper extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return BR.NAMES.get(localId);
     }
 
     @Override

@@ -19,15 +19,15 @@ public class a<T> {
      */
     protected a() {
         this.b = d(getClass());
-        this.a_4 = (Class) $Gson$Types.k(this.b);
+        this.a_4 = (Class) $Gson$Types.getRawType(this.b);
         // b is final, so the hash cached here never goes stale.
         this.c = this.b.hashCode();
     }
 
     a(Type type) {
-        com.google.gson.internal.a.b(type);
-        this.b = $Gson$Types.b(type);
-        this.a_4 = (Class) $Gson$Types.k(this.b);
+        com.google.gson.internal.$Gson$Preconditions.checkNotNull(type);
+        this.b = $Gson$Types.canonicalize(type);
+        this.a_4 = (Class) $Gson$Types.getRawType(this.b);
         this.c = this.b.hashCode();
     }
 
@@ -37,7 +37,7 @@ public class a<T> {
         // A subclass that names no type argument has a plain Class as its generic superclass, and
         // is rejected below.
         if (!(genericSuperclass instanceof Class)) {
-            return $Gson$Types.b(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
+            return $Gson$Types.canonicalize(((ParameterizedType) genericSuperclass).getActualTypeArguments()[0]);
         }
         throw new RuntimeException("Missing type parameter.");
     }
@@ -63,7 +63,7 @@ public class a<T> {
      * instance.
      */
     public final boolean equals(Object obj) {
-        return (obj instanceof a) && $Gson$Types.f(this.b, ((a) obj).b);
+        return (obj instanceof a) && $Gson$Types.equals(this.b, ((a) obj).b);
     }
 
     public final int hashCode() {
@@ -71,6 +71,6 @@ public class a<T> {
     }
 
     public final String toString() {
-        return $Gson$Types.u(this.b);
+        return $Gson$Types.typeToString(this.b);
     }
 }

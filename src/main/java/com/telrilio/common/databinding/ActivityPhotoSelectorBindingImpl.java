@@ -5,19 +5,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 public class ActivityPhotoSelectorBindingImpl extends ActivityPhotoSelectorBinding {
-   private static final ViewDataBinding.j sIncludes;
+   private static final ViewDataBinding.IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags;
 
-   public ActivityPhotoSelectorBindingImpl(f component, View view) {
+   public ActivityPhotoSelectorBindingImpl(DataBindingComponent component, View view) {
       // Collects a single view, the root FrameLayout, into objects[0].
       this(component, view, mapBindings(component, view, 1, sIncludes, sViewsWithIds));
    }
 
-   private ActivityPhotoSelectorBindingImpl(f component, View view, Object[] objects) {
+   private ActivityPhotoSelectorBindingImpl(DataBindingComponent component, View view, Object[] objects) {
       super(component, view, 0, (FrameLayout)objects[0]);
       // All bits set until invalidateAll, at the end of this constructor, replaces them with the
       // single flag 1.

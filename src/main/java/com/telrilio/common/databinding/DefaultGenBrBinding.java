@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.telrilio.common.R;
 
@@ -21,8 +21,8 @@ public abstract class DefaultGenBrBinding extends ViewDataBinding {
    }
 
    public static DefaultGenBrBinding bind(View view) {
-      // Overloads without a component pass g.g() in its place.
-      return bind(view, g.g());
+      // Overloads without a component pass DataBindingUtil.getDefaultComponent() in its place.
+      return bind(view, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated
@@ -33,11 +33,11 @@ public abstract class DefaultGenBrBinding extends ViewDataBinding {
    }
 
    public static DefaultGenBrBinding inflate(LayoutInflater layoutInflater) {
-      return inflate(layoutInflater, g.g());
+      return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
    }
 
    public static DefaultGenBrBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-      return inflate(layoutInflater, viewGroup, attachToRoot, g.g());
+      return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
-import com.telrilio.common.BindingVariables;
+import com.telrilio.common.BR;
 
 public class DefaultGenBrBindingImpl extends DefaultGenBrBinding {
-   private static final ViewDataBinding.j sIncludes;
+   private static final ViewDataBinding.IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags;
    /**
@@ -18,11 +18,11 @@ public class DefaultGenBrBindingImpl extends DefaultGenBrBinding {
     */
    private final FrameLayout mboundView0;
 
-   public DefaultGenBrBindingImpl(f component, View view) {
+   public DefaultGenBrBindingImpl(DataBindingComponent component, View view) {
       this(component, view, mapBindings(component, view, 1, sIncludes, sViewsWithIds));
    }
 
-   private DefaultGenBrBindingImpl(f component, View view, Object[] objects) {
+   private DefaultGenBrBindingImpl(DataBindingComponent component, View view, Object[] objects) {
       super(component, view, 0);
       this.mDirtyFlags = -1L;
       FrameLayout frameLayout = (FrameLayout)objects[0];
@@ -72,10 +72,10 @@ public class DefaultGenBrBindingImpl extends DefaultGenBrBinding {
    public boolean setVariable(int variableId, Object value) {
       // Only item and position are handled; any other id returns false. A non-Integer value throws
       // ClassCastException, while null is stored as is.
-      if(BindingVariables.item == variableId) {
+      if(BR.item == variableId) {
          this.setItem((Integer)value);
       } else {
-         if(BindingVariables.position != variableId) {
+         if(BR.position != variableId) {
             return false;
          }
 

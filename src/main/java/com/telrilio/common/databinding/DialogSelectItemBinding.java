@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 
 import com.telrilio.common.R;
 
@@ -23,8 +23,8 @@ public abstract class DialogSelectItemBinding extends ViewDataBinding {
    }
 
    public static DialogSelectItemBinding bind(View view) {
-      // Overloads without a component pass g.g() in its place.
-      return bind(view, g.g());
+      // Overloads without a component pass DataBindingUtil.getDefaultComponent() in its place.
+      return bind(view, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated
@@ -35,11 +35,11 @@ public abstract class DialogSelectItemBinding extends ViewDataBinding {
    }
 
    public static DialogSelectItemBinding inflate(LayoutInflater layoutInflater) {
-      return inflate(layoutInflater, g.g());
+      return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
    }
 
    public static DialogSelectItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-      return inflate(layoutInflater, viewGroup, attachToRoot, g.g());
+      return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated

@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
-import androidx.databinding.o.b_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.telrilio.common.BindingVariables;
+import com.telrilio.common.BR;
 
 public class DialogSelectItemBindingImpl extends DialogSelectItemBinding {
-   private static final ViewDataBinding.j sIncludes;
+   private static final ViewDataBinding.IncludedLayouts sIncludes;
    private static final SparseIntArray sViewsWithIds;
    private long mDirtyFlags;
 
-   public DialogSelectItemBindingImpl(f component, View view) {
+   public DialogSelectItemBindingImpl(DataBindingComponent component, View view) {
       this(component, view, mapBindings(component, view, 1, sIncludes, sViewsWithIds));
    }
 
-   private DialogSelectItemBindingImpl(f component, View view, Object[] objects) {
+   private DialogSelectItemBindingImpl(DataBindingComponent component, View view, Object[] objects) {
       super(component, view, 0, (TextView)objects[0]);
       // Replaced by 2 when invalidateAll runs at the end of this constructor.
       this.mDirtyFlags = -1L;
@@ -41,7 +41,7 @@ public class DialogSelectItemBindingImpl extends DialogSelectItemBinding {
       // setText sets bit 1 and invalidateAll sets bit 2, so mask 3 applies the text after either.
       // After construction the flags are 2, and 2 & 3 = 2.
       if((dirtyFlags & 3L) != 0L) {
-         b_2.b(this.text1, mText);
+         TextViewBindingAdapter.setText(this.text1, mText);
       }
 
    }
@@ -72,13 +72,13 @@ public class DialogSelectItemBindingImpl extends DialogSelectItemBinding {
          this.mDirtyFlags |= 1L;
       }
 
-      this.notifyPropertyChanged(BindingVariables.text);
+      this.notifyPropertyChanged(BR.text);
       super.requestRebind();
    }
 
    public boolean setVariable(int variableId, Object value) {
       boolean handled;
-      if(BindingVariables.text == variableId) {
+      if(BR.text == variableId) {
          // A non-String value throws ClassCastException; null is passed on to setText.
          this.setText((String)value);
          handled = true;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrilio.common.R;
@@ -50,8 +50,8 @@ public abstract class FragmentImageListCommonBinding extends ViewDataBinding {
    }
 
    public static FragmentImageListCommonBinding bind(View view) {
-      // Overloads without a component pass g.g() in its place.
-      return bind(view, g.g());
+      // Overloads without a component pass DataBindingUtil.getDefaultComponent() in its place.
+      return bind(view, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated
@@ -62,11 +62,11 @@ public abstract class FragmentImageListCommonBinding extends ViewDataBinding {
    }
 
    public static FragmentImageListCommonBinding inflate(LayoutInflater layoutInflater) {
-      return inflate(layoutInflater, g.g());
+      return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
    }
 
    public static FragmentImageListCommonBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToRoot) {
-      return inflate(layoutInflater, viewGroup, attachToRoot, g.g());
+      return inflate(layoutInflater, viewGroup, attachToRoot, DataBindingUtil.getDefaultComponent());
    }
 
    @Deprecated

@@ -152,7 +152,7 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
             case 0 :
                 return onChangeVmTopRightText((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeVmImageListDataChanged((androidx.lifecycle.LiveData<com.telrilio.common.utils.databinding.event.Event<java.lang.Object>>) object, fieldId);
+                return onChangeVmImageListDataChanged((androidx.lifecycle.LiveData<com.telrilio.common.utils.livedata.event.Event<java.lang.Object>>) object, fieldId);
             case 2 :
                 return onChangeVmImageList((androidx.lifecycle.LiveData<java.util.List<com.telrilio.common.entries.Image>>) object, fieldId);
             case 3 :
@@ -171,7 +171,7 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
         }
         return false;
     }
-    private boolean onChangeVmImageListDataChanged(androidx.lifecycle.LiveData<com.telrilio.common.utils.databinding.event.Event<java.lang.Object>> VmImageListDataChanged, int fieldId) {
+    private boolean onChangeVmImageListDataChanged(androidx.lifecycle.LiveData<com.telrilio.common.utils.livedata.event.Event<java.lang.Object>> VmImageListDataChanged, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -209,14 +209,14 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
             mDirtyFlags = 0;
         }
         java.lang.String vmPreviewTextGetValue = null;
-        com.telrilio.common.utils.databinding.event.Event<java.lang.Object> vmImageListDataChangedGetValue = null;
+        com.telrilio.common.utils.livedata.event.Event<java.lang.Object> vmImageListDataChangedGetValue = null;
         androidx.lifecycle.LiveData<java.util.List<com.telrilio.common.entries.Image>> vmImageList = null;
         java.lang.String vmTopRightTextGetValue = null;
         com.telrilio.common.modules.image.select.ImageSelectorViewModel vm = mVm;
         java.util.List<com.telrilio.common.entries.Image> vmImageListGetValue = null;
         androidx.lifecycle.LiveData<java.lang.String> vmPreviewText = null;
         androidx.lifecycle.LiveData<java.lang.String> vmTopRightText = null;
-        androidx.lifecycle.LiveData<com.telrilio.common.utils.databinding.event.Event<java.lang.Object>> vmImageListDataChanged = null;
+        androidx.lifecycle.LiveData<com.telrilio.common.utils.livedata.event.Event<java.lang.Object>> vmImageListDataChanged = null;
 
         // 0x6f covers the four LiveData flags, vm and invalidate-all. A fragment change alone
         // (0x10) skips every read.
@@ -241,7 +241,7 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
             if ((dirtyFlags & 0x61L) != 0) {
                 if (vm != null) {
                     // read vm.topRightText
-                    vmTopRightText = vm.getTopRightText();
+                    vmTopRightText = vm.getCompleteText();
                 }
                 updateLiveDataRegistration(0, vmTopRightText);
 
@@ -254,7 +254,7 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
             if ((dirtyFlags & 0x62L) != 0) {
                 if (vm != null) {
                     // read vm.imageListDataChanged
-                    vmImageListDataChanged = vm.getImageListDataChanged();
+                    vmImageListDataChanged = vm.getFinishEvent();
                 }
                 updateLiveDataRegistration(1, vmImageListDataChanged);
 
@@ -267,7 +267,7 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
             if ((dirtyFlags & 0x64L) != 0) {
                 if (vm != null) {
                     // read vm.imageList
-                    vmImageList = vm.getImageList();
+                    vmImageList = vm.getPhotos();
                 }
                 updateLiveDataRegistration(2, vmImageList);
 
@@ -287,11 +287,11 @@ public class FragmentImageListCommonBindingImpl extends FragmentImageListCommonB
 
             // setData and notifyDataChanged use separate masks. A new imageList value does not
             // rerun notifyDataChanged, and a new event does not rerun setData.
-            com.telrilio.common.utils.databinding.adapter.BindingAdapters.setData(this.list, vmImageListGetValue);
+            com.telrilio.common.utils.image.BindingAdapters.setAdapterData(this.list, vmImageListGetValue);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            com.telrilio.common.utils.databinding.adapter.BindingAdapters.notifyDataChanged(this.list, vmImageListDataChangedGetValue);
+            com.telrilio.common.utils.image.BindingAdapters.notifyAdapterChanged(this.list, vmImageListDataChangedGetValue);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 

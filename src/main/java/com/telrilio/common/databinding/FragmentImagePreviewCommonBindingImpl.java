@@ -227,9 +227,9 @@ public class FragmentImagePreviewCommonBindingImpl extends FragmentImagePreviewC
 
                     if (vm != null) {
                         // read vm.previewTotal
-                        vmPreviewTotal = vm.getPreviewTotal();
+                        vmPreviewTotal = vm.getSelectedCount();
                         // read vm.previewPosition
-                        vmPreviewPosition = vm.getPreviewPosition();
+                        vmPreviewPosition = vm.getCurrentPosition();
                     }
                     updateLiveDataRegistration(1, vmPreviewTotal);
                     updateLiveDataRegistration(2, vmPreviewPosition);
@@ -254,7 +254,7 @@ public class FragmentImagePreviewCommonBindingImpl extends FragmentImagePreviewC
 
                 if (vm != null) {
                     // read vm.previewImageStatus
-                    vmPreviewImageStatus = vm.getPreviewImageStatus();
+                    vmPreviewImageStatus = vm.getCancelEnabled();
                 }
                 updateLiveDataRegistration(3, vmPreviewImageStatus);
 
@@ -270,7 +270,7 @@ public class FragmentImagePreviewCommonBindingImpl extends FragmentImagePreviewC
         if ((dirtyFlags & 0x61L) != 0) {
 
             // previewList gets null when vm or its value is missing.
-            com.telrilio.common.utils.databinding.adapter.BindingAdapters.setData(this.previewList, vmSelectedImagesGetValue);
+            com.telrilio.common.utils.image.BindingAdapters.setAdapterData(this.previewList, vmSelectedImagesGetValue);
         }
         if ((dirtyFlags & 0x40L) != 0) {
 
@@ -327,7 +327,7 @@ public class FragmentImagePreviewCommonBindingImpl extends FragmentImagePreviewC
                 // below stays false and the click does nothing.
                 if ((fragmentJavaLangObjectNull) && (vmJavaLangObjectNull)) {
                     // read vm.previewImage
-                    vmH = vm.getPreviewImage();
+                    vmH = vm.getCurrentImage();
 
                     // vm.previewImage != null
                     vmHJavaLangObjectNull = (vmH) != (null);

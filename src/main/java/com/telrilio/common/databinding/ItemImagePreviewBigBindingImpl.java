@@ -11,9 +11,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.github.chrisbanes.photoview.PhotoView;
-import com.telrilio.common.BindingVariables;
+import com.telrilio.common.BR;
 import com.telrilio.common.entries.Image;
-import com.telrilio.common.utils.image.loader.ImageLoader;
+import com.telrilio.common.utils.image.ImageLoader;
 
 /**
  * Loads the item's URI into the PhotoView. The item is the only input, and nothing is observed.
@@ -65,7 +65,7 @@ public class ItemImagePreviewBigBindingImpl extends ItemImagePreviewBigBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.item == variableId) {
+        if (BR.item == variableId) {
             setItem((Image) variable);
         }
         else {
@@ -80,7 +80,7 @@ public class ItemImagePreviewBigBindingImpl extends ItemImagePreviewBigBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.item);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -113,7 +113,7 @@ public class ItemImagePreviewBigBindingImpl extends ItemImagePreviewBigBinding  
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageLoader.load(image, itemUri, null, null, null, null, null);
+            ImageLoader.loadImage(image, itemUri, null, null, null, null, null);
         }
     }
 }

@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.telrilio.common.BindingVariables;
+import com.telrilio.common.BR;
 import com.telrilio.common.entries.Image;
 import com.telrilio.common.listener.PositionClickListener;
 import com.telrilio.common.modules.image.select.ImagePreviewFragment;
 import com.telrilio.common.modules.image.select.ImageSelectorViewModel;
 import com.telrilio.common.modules.image.select.PreviewForegroundBinder;
-import com.telrilio.common.utils.image.loader.ImageLoader;
+import com.telrilio.common.utils.image.ImageLoader;
 
 /**
  * Thumbnail cell that loads the item's image and marks the root against the view model's current
@@ -74,16 +74,16 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.vm == variableId) {
+        if (BR.vm == variableId) {
             setVm((ImageSelectorViewModel) variable);
         }
-        else if (BindingVariables.item == variableId) {
+        else if (BR.item == variableId) {
             setItem((Image) variable);
         }
-        else if (BindingVariables.position == variableId) {
+        else if (BR.position == variableId) {
             setPosition((Integer) variable);
         }
-        else if (BindingVariables.fragment == variableId) {
+        else if (BR.fragment == variableId) {
             setFragment((ImagePreviewFragment) variable);
         }
         else {
@@ -98,7 +98,7 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     @Override
@@ -107,7 +107,7 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariables.item);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -116,7 +116,7 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingVariables.position);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -125,7 +125,7 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(BindingVariables.fragment);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
 
@@ -142,7 +142,7 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
      * rebind.
      */
     private boolean onChangeVmPreviewCurrent(LiveData<Image> VmPreviewCurrent, int fieldId) {
-        if (fieldId == BindingVariables._all) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
             }
@@ -195,7 +195,7 @@ public class ItemImagePreviewSmallBindingImpl extends ItemImagePreviewSmallBindi
         // The thumbnail reloads only for 0x24. Moving the current preview therefore never reloads
         // the image.
         if ((dirtyFlags & 0x24L) != 0) {
-            ImageLoader.load(this.mboundView1, itemUri, null, null, null, null, null);
+            ImageLoader.loadImage(this.mboundView1, itemUri, null, null, null, null, null);
         }
         // The listener is attached once, on the full rebind. Later setter calls never reattach it.
         if ((dirtyFlags & 0x20L) != 0) {

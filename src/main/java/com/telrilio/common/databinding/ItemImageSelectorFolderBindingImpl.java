@@ -15,11 +15,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.telrilio.common.BindingVariables;
+import com.telrilio.common.BR;
 import com.telrilio.common.R;
 import com.telrilio.common.entries.Folder;
 import com.telrilio.common.entries.Image;
-import com.telrilio.common.utils.image.loader.ImageLoader;
+import com.telrilio.common.utils.image.ImageLoader;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class ItemImageSelectorFolderBindingImpl extends ItemImageSelectorFolderB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.folder == variableId) {
+        if (BR.folder == variableId) {
             setFolder((Folder) variable);
         }
         else {
@@ -98,7 +98,7 @@ public class ItemImageSelectorFolderBindingImpl extends ItemImageSelectorFolderB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.folder);
+        notifyPropertyChanged(BR.folder);
         super.requestRebind();
     }
 
@@ -155,7 +155,7 @@ public class ItemImageSelectorFolderBindingImpl extends ItemImageSelectorFolderB
         }
 
         if ((dirtyFlags & 0x3L) != 0) {
-            ImageLoader.load(this.cover, folderCoverImageFolderCoverImage1, null, null, null, null, null);
+            ImageLoader.loadImage(this.cover, folderCoverImageFolderCoverImage1, null, null, null, null, null);
             TextViewBindingAdapter.setText(this.name, folderName2);
             TextViewBindingAdapter.setText(this.size, sizeStringLinkSheetFolderPhotoListSize);
             // isSelected is read as a field, not through a getter, so it reflects the field at

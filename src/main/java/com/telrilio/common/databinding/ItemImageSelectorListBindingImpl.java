@@ -7,15 +7,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.telrilio.common.BindingVariables;
+import com.telrilio.common.BR;
 import com.telrilio.common.entries.Image;
 import com.telrilio.common.listener.PositionClickListener;
 import com.telrilio.common.modules.image.select.ImageListFragment;
 import com.telrilio.common.modules.image.select.ImageSelectorViewModel;
-import com.telrilio.common.utils.image.loader.ImageLoader;
+import com.telrilio.common.utils.image.ImageLoader;
 
 /**
  * Data-binding class for one image-selector item. Pending changes are kept as bits in mDirtyFlags
@@ -25,7 +25,7 @@ import com.telrilio.common.utils.image.loader.ImageLoader;
 public class ItemImageSelectorListBindingImpl extends ItemImageSelectorListBinding implements PositionClickListener.Callback {
 
     @Nullable
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds = null;
     // views
@@ -37,10 +37,10 @@ public class ItemImageSelectorListBindingImpl extends ItemImageSelectorListBindi
     @Nullable
     private final View.OnClickListener mCallback6;
 
-    public ItemImageSelectorListBindingImpl(@NonNull f bindingComponent, @NonNull View root) {
+    public ItemImageSelectorListBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ItemImageSelectorListBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private ItemImageSelectorListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent
                 , root
                 , 0
@@ -78,7 +78,7 @@ public class ItemImageSelectorListBindingImpl extends ItemImageSelectorListBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(BindingVariables.position);
+        notifyPropertyChanged(BR.position);
         super.requestRebind();
     }
     @Override
@@ -87,7 +87,7 @@ public class ItemImageSelectorListBindingImpl extends ItemImageSelectorListBindi
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(BindingVariables.fragment);
+        notifyPropertyChanged(BR.fragment);
         super.requestRebind();
     }
     @Override
@@ -96,7 +96,7 @@ public class ItemImageSelectorListBindingImpl extends ItemImageSelectorListBindi
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(BindingVariables.photo);
+        notifyPropertyChanged(BR.photo);
         super.requestRebind();
     }
     @Override
@@ -105,19 +105,19 @@ public class ItemImageSelectorListBindingImpl extends ItemImageSelectorListBindi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(BindingVariables.vm);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (BindingVariables.position == variableId) {
+        if (BR.position == variableId) {
             setPosition((Integer) variable);
-        } else if (BindingVariables.fragment == variableId) {
+        } else if (BR.fragment == variableId) {
             setFragment((ImageListFragment) variable);
-        } else if (BindingVariables.photo == variableId) {
+        } else if (BR.photo == variableId) {
             setPhoto((Image) variable);
-        } else if (BindingVariables.vm == variableId) {
+        } else if (BR.vm == variableId) {
             setVm((ImageSelectorViewModel) variable);
         } else {
             variableSet = false;
@@ -236,8 +236,8 @@ public class ItemImageSelectorListBindingImpl extends ItemImageSelectorListBindi
         }
         if ((dirtyFlags & 0x14L) != 0) {
             this.mask.setVisibility(isSelectedAndPhotoSeInt);
-            ImageLoader.load(this.mboundView1, uri, null, null, null, null, null);
-            androidx.databinding.o.a.a(this.status, isSelected);
+            ImageLoader.loadImage(this.mboundView1, uri, null, null, null, null, null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.status, isSelected);
         }
         // Listeners are attached only on full invalidation, which the constructor triggers once.
         if ((dirtyFlags & 0x10L) != 0) {

@@ -6,8 +6,8 @@ import androidx.annotation.Keep
 import com.telrilio.common.entries.http.HttpResponse
 import com.telrilio.common.extensions.appIdentifier
 import com.telrilio.common.modules.log.InitLogWorker
-import retrofit2.y.a
-import retrofit2.y.l
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 @Keep
 class LogManager private constructor() {
@@ -46,7 +46,7 @@ class LogManager private constructor() {
             var message: String? = null)
 
     interface LogApi {
-        @l("init")
-        fun initLog(@a body: Map<String, Any>): HttpResponse<V>
+        @POST("init")
+        fun initLog(@Body body: Map<String, Any>): HttpResponse<V>
     }
 }

@@ -15,8 +15,7 @@ fun WebView?.webSettings(overviewWithScreen: Boolean = true) {
         loadWithOverviewMode = overviewWithScreen
         javaScriptEnabled = true
         defaultTextEncodingName = "utf-8"
-        setAppCacheEnabled(false)
-        // Every load goes to the network, and app cache is already off above.
+        // Every load goes to the network, and nothing is kept in an app cache.
         cacheMode = WebSettings.LOAD_NO_CACHE
         mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
     }

@@ -8,7 +8,7 @@ import com.telrilio.common.utils.ble.job.JobStatus
 class OpenNotifyJob(private val gatt: BluetoothGatt) : BleJob() {
 
     override fun doWork() {
-        var writeCharacteristic = bleManager.getCharacteristic(gatt,
+        var writeCharacteristic = bleUtil.getCharacteristic(gatt,
             "226C0000-6476-4566-7562-66734470666D",
             "226C00BB-6476-4566-7562-66734470666D")
 
@@ -16,7 +16,7 @@ class OpenNotifyJob(private val gatt: BluetoothGatt) : BleJob() {
         if (writeCharacteristic == null) {
             // One retry after 150 ms. A second miss returns without setting any job status.
             Thread.sleep(150)
-            writeCharacteristic = bleManager.getCharacteristic(gatt,
+            writeCharacteristic = bleUtil.getCharacteristic(gatt,
                 "226C0000-6476-4566-7562-66734470666D",
                 "226C00BB-6476-4566-7562-66734470666D")
         }
@@ -25,7 +25,7 @@ class OpenNotifyJob(private val gatt: BluetoothGatt) : BleJob() {
             return
         }
 
-        bleManager.setNotification(gatt, writeCharacteristic, true)
+        bleUtil.setNotification(gatt, writeCharacteristic, true)
     }
 
     /**

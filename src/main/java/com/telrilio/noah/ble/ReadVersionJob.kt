@@ -28,7 +28,7 @@ class ReadVersionJob(private val gatt: BluetoothGatt) : BleJob() {
             Log.i("ReadVersionJob", "Characteristic is null")
             return null
         }
-        return characteristic.getDescriptor(UuidConstants.descriptorUuid)
+        return characteristic.getDescriptor(UuidConstants.INSTANCE.getDescriptorUuid())
     }
 
     override fun doWork() {

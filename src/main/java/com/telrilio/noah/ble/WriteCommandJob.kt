@@ -11,7 +11,7 @@ class WriteCommandJob(private val gatt: BluetoothGatt,
 ) : BleJob() {
 
     override fun doWork() {
-        var writeCharacteristic = bleManager.getCharacteristic(gatt,
+        var writeCharacteristic = bleUtil.getCharacteristic(gatt,
             "226C0000-6476-4566-7562-66734470666D",
             "226C00AA-6476-4566-7562-66734470666D")
 
@@ -20,7 +20,7 @@ class WriteCommandJob(private val gatt: BluetoothGatt,
             // Wait 150 ms and look up once more. A second miss returns without setting any job
             // status.
             Thread.sleep(150)
-            writeCharacteristic = bleManager.getCharacteristic(
+            writeCharacteristic = bleUtil.getCharacteristic(
                 gatt,
                 "226C0000-6476-4566-7562-66734470666D",
                 "226C00AA-6476-4566-7562-66734470666D")
@@ -33,7 +33,7 @@ class WriteCommandJob(private val gatt: BluetoothGatt,
 
         // 写入命令
         writeCharacteristic.value = command
-        bleManager.writeCharacteristic(gatt, writeCharacteristic)
+        bleUtil.writeCharacteristic(gatt, writeCharacteristic)
     }
 
     /**

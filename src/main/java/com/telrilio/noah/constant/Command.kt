@@ -1,7 +1,7 @@
 package com.telrilio.noah.constant
 
 import com.telrilio.noah.bytes.ByteUtils
-import com.telrilio.noah.bytes.ByteConverter
+import com.telrilio.noah.bytes.ByteUtils2
 
 object Command {
 
@@ -27,7 +27,7 @@ object Command {
     fun buildSetTemperature(temperature: Int): ByteArray {
         val command = byteArrayOf('C'.toByte(), 'G'.toByte(), 0x04, 0x01)
         // Six bytes in all: 'C', 'G', 0x04, 0x01, 0x1, then the converted temperature.
-        val data = byteArrayOf(0x1, ByteConverter.toByte(temperature))
+        val data = byteArrayOf(0x1, ByteUtils2.toByte(temperature))
         return ByteUtils.concat(command, data)
     }
 

@@ -65,7 +65,7 @@ public abstract class AMainBinding extends ViewDataBinding {
     public static AMainBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must carry the layout/a_main_0 root tag, or the mapper throws
         // IllegalArgumentException.
-        return ViewDataBinding.bind(component, view, R.layout.a_main);
+        return (AMainBinding) ViewDataBinding.bind(component, view, R.layout.a_main);
     }
 
     public static AMainBinding inflate(

@@ -91,7 +91,7 @@ public abstract class AWarmSettingsBinding extends ViewDataBinding {
     @Deprecated
     public static AWarmSettingsBinding bind(@NonNull View view, @Nullable Object component) {
         // Throws unless the view's root tag is layout/a_warm_settings_0.
-        return ViewDataBinding.bind(component, view, R.layout.a_warm_settings);
+        return (AWarmSettingsBinding) ViewDataBinding.bind(component, view, R.layout.a_warm_settings);
     }
 
     public static AWarmSettingsBinding inflate(

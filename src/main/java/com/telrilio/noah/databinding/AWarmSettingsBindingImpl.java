@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.o.b_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import com.telrilio.common.widget.TopBar;
@@ -128,10 +128,10 @@ public class AWarmSettingsBindingImpl extends AWarmSettingsBinding {
         // Views are written only after every value has been read, and only for groups whose bits
         // were dirty.
         if ((dirtyFlags & 0x38L) != 0) {
-            b_2.b(this.actualTemperature, vmActualTemperatureTextGetValue);
+            TextViewBindingAdapter.setText(this.actualTemperature, vmActualTemperatureTextGetValue);
         }
         if ((0x34L & dirtyFlags) != 0) {
-            b_2.c(this.actualTemperature, actualTemperatureAndroidDimenDp_90);
+            TextViewBindingAdapter.setTextSize(this.actualTemperature, actualTemperatureAndroidDimenDp_90);
             this.actualUnit.setVisibility(vmIsZHSafeUnboxVmIsZhGetValueViewVISIBLEViewINVISIBLE);
             this.targetUnit.setVisibility(vmIsZHSafeUnboxVmIsZhGetValueViewVISIBLEViewGONE);
         }
@@ -139,7 +139,7 @@ public class AWarmSettingsBindingImpl extends AWarmSettingsBinding {
             TemperatureViewKt.setTemperatureProgress(this.controller, vmTempProgressGetValue);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            b_2.b(this.targetTemperature, vmTargetTemperatureTextGetValue);
+            TextViewBindingAdapter.setText(this.targetTemperature, vmTargetTemperatureTextGetValue);
         }
     }
 

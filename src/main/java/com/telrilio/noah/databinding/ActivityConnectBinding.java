@@ -65,7 +65,7 @@ public abstract class ActivityConnectBinding extends ViewDataBinding {
     public static ActivityConnectBinding bind(@NonNull View view, @Nullable Object component) {
         // The view must carry the layout/activity_connect_0 root tag, or the mapper throws
         // IllegalArgumentException.
-        return ViewDataBinding.bind(component, view, R.layout.activity_connect);
+        return (ActivityConnectBinding) ViewDataBinding.bind(component, view, R.layout.activity_connect);
     }
 
     public static ActivityConnectBinding inflate(

@@ -131,9 +131,9 @@ public class LayoutConnectConnectingBindingImpl extends LayoutConnectConnectingB
         if ((dirtyFlags & 0x7L) != 0) {
 
             // All three views are driven by the same status value.
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindConnectingContainer(this.connectingContainer, vmScanStatusGetValue);
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindConnectingImage(this.connectingImage, vmScanStatusGetValue);
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindConnectingText(this.ingView, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindLoadingVisibility(this.connectingContainer, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindRotateAnimation(this.connectingImage, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindLoadingText(this.ingView, vmScanStatusGetValue);
         }
     }
     /* flag mapping

@@ -138,12 +138,12 @@ public class LayoutConnectTipsBindingImpl extends LayoutConnectTipsBinding  {
         // value, which may be null.
         if ((dirtyFlags & 0x7L) != 0) {
 
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindConnectStep3(this.connectStep3, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindHintVisibility(this.connectStep3, vmScanStatusGetValue);
             // Both step-3 text views use the same adapter with the same status.
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindConnectStep3(this.connectStep3Detail, vmScanStatusGetValue);
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindTipsContainer(this.connectTipsContainer, vmScanStatusGetValue);
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindSubmit(this.submit, vmScanStatusGetValue);
-            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindUnfindWarm(this.unfindWarm, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindHintVisibility(this.connectStep3Detail, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindContentVisibility(this.connectTipsContainer, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindButtonText(this.submit, vmScanStatusGetValue);
+            com.telrilio.noah.modules.iwarm.connect.WarmConnectBindings.bindErrorText(this.unfindWarm, vmScanStatusGetValue);
         }
     }
     /* flag mapping

@@ -147,7 +147,7 @@ class OtaManager private constructor() {
     }
 
     fun startOta(file: File) {
-        val gatt: BluetoothGatt? = IWarmManager.instance.getGatt()
+        val gatt: BluetoothGatt? = IWarmManager.instance.gatt
 
         if (gatt == null) {
             Log.i("OtaManager","gatt is null")
@@ -211,9 +211,9 @@ class OtaManager private constructor() {
             when (statusCode) {
                 StatusCode.SUCCESS -> {
                     status = 6
-                    val gatt = IWarmManager.instance.getGatt()
+                    val gatt = IWarmManager.instance.gatt
                     val address = gatt?.device?.address ?: ""
-                    StorageUtils.save(address, getFirmwareVersion())
+                    StorageUtils.put(address, getFirmwareVersion())
                     runOnMain {
                         resultLive.value = 0
                         stateLive.value = 6

@@ -164,7 +164,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.StatusViewListener
                 1 -> {
                     // The previous dialog is passed in and the returned one is kept, so dismiss
                     // acts on the same instance.
-                    loadingDialog = LoadingDialog.show(asContext(), loadingDialog, loading.tag)
+                    loadingDialog = LoadingDialog.showDialog(asContext(), loadingDialog, loading.tag)
                 }
                 2 -> {
                     statusView?.showLoading(loading.tag)
@@ -178,7 +178,7 @@ abstract class BaseActivity : AppCompatActivity(), StatusView.StatusViewListener
         runOnUiThread {
             when (loading.type) {
                 1 -> {
-                    LoadingDialog.dismiss(loadingDialog, loading.tag)
+                    LoadingDialog.dismissDialog(loadingDialog, loading.tag)
                 }
                 2 -> {
                     statusView?.dismissLoading(loading.tag)

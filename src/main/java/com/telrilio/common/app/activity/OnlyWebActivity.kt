@@ -13,7 +13,7 @@ import android.webkit.WebViewClient
 import androidx.annotation.LayoutRes
 import com.telrilio.common.R
 import com.telrilio.common.extensions.setLightStatusBar
-import com.telrilio.common.utils.configureWebView
+import com.telrilio.common.utils.webSettings
 import com.telrilio.common.widget.TopBar
 
 /**
@@ -69,7 +69,7 @@ open class OnlyWebActivity : BaseActivity() {
     }
 
     open fun initWebSettings() {
-        configureWebView(webView)
+        webView.webSettings()
     }
 
     open fun onLoadFailed() {

@@ -122,7 +122,7 @@ abstract class BaseFragment : Fragment(), StatusView.StatusViewListener, TopBar.
         activity?.runOnUiThread {
             when (loading.type) {
                 1 -> {
-                    loadingDialog = LoadingDialog.show(activity, loadingDialog, loading.tag)
+                    loadingDialog = LoadingDialog.showDialog(requireActivity(), loadingDialog, loading.tag)
                 }
                 2 -> {
                     statusView?.showLoading(loading.tag)
@@ -136,7 +136,7 @@ abstract class BaseFragment : Fragment(), StatusView.StatusViewListener, TopBar.
         activity?.runOnUiThread {
             when (loading.type) {
                 1 -> {
-                    LoadingDialog.dismiss(loadingDialog, loading.tag)
+                    LoadingDialog.dismissDialog(loadingDialog, loading.tag)
                 }
                 2 -> {
                     statusView?.dismissLoading(loading.tag)

@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
-import com.bumptech.glide.load.engine.y.f
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.target.ViewTarget
@@ -28,7 +28,7 @@ class GlideConfiguration : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         //设置缓存目录
         ViewTarget.setTagId(R.id.tag_glide)
-        builder.b(f(context))
+        builder.setDiskCache(InternalCacheDiskCacheFactory(context))
     }
 
     /**
@@ -53,7 +53,7 @@ class GlideConfiguration : AppGlideModule() {
         super.registerComponents(context, glide, registry)
         // OkHttpUrlLoader.Factory is the OkHttp integration's loader from GlideUrl to InputStream.
         // The call receives this pair of classes.
-        registry.r(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory())
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory())
     }
 
 }

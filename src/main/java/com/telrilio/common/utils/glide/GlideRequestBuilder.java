@@ -6,24 +6,24 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.f;
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.e;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.d;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Every override narrows the return type by casting or by returning this, so calls chained on a
  * builder from GlideRequestManager stay typed as GlideRequestBuilder.
  */
-public class GlideRequestBuilder<TranscodeType> extends f<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Package-private: builders are created only inside this package, as in GlideRequestManager.l.
      */
-    GlideRequestBuilder(com.bumptech.glide.c_2 glide, g requestManager,
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
               Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -32,30 +32,30 @@ public class GlideRequestBuilder<TranscodeType> extends f<TranscodeType> impleme
      * Returns this instead of casting the result of super.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(d<TranscodeType> requestListener) {
-        super.i0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> v0(d<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>)super.v0(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>)super.listener(requestListener);
     }
     /**
      * These three call super and then return this, so the caller keeps this instance even if super
      * returns another object.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> w0(Uri uri) {
-        super.w0(uri); return this;
+    public GlideRequestBuilder<TranscodeType> load(Uri uri) {
+        super.load(uri); return this;
     }
     @Override
-    public GlideRequestBuilder<TranscodeType> x0(Object model) {
-        super.x0(model); return this;
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model); return this;
     }
     @Override
-    public GlideRequestBuilder<TranscodeType> y0(String string) {
-        super.y0(string); return this;
+    public GlideRequestBuilder<TranscodeType> load(String string) {
+        super.load(string); return this;
     }
 
 
@@ -64,13 +64,13 @@ public class GlideRequestBuilder<TranscodeType> extends f<TranscodeType> impleme
      * GlideRequestBuilder.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> b(com.bumptech.glide.request.a<?> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(options);
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d() {
-        return (GlideRequestBuilder<TranscodeType>) super.d();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
@@ -79,83 +79,83 @@ public class GlideRequestBuilder<TranscodeType> extends f<TranscodeType> impleme
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> f(Class<?> resourceClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.f(resourceClass);
+    public  GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g(h diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.g(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h(DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.h(downsampleStrategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> N() {
-        return (GlideRequestBuilder<TranscodeType>) super.N();
+    public  GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> O() {
-        return (GlideRequestBuilder<TranscodeType>) super.O();
+    public  GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> P() {
-        return (GlideRequestBuilder<TranscodeType>) super.P();
+    public  GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> S(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder<TranscodeType>) super.S(overrideWidth, overrideHeight);
+    public  GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> T(Drawable errorDrawable) {
-        return (GlideRequestBuilder<TranscodeType>) super.T(errorDrawable);
+    public  GlideRequestBuilder<TranscodeType> error(Drawable errorDrawable) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(errorDrawable);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> U(Priority priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.U(priority);
+    public  GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public  <Y> GlideRequestBuilder<TranscodeType> Y(e<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.Y(option, value);
+    public  <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> Z(com.bumptech.glide.load.c_2 key) {
-        return (GlideRequestBuilder<TranscodeType>) super.Z(key);
+    public  GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> a0(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.a0(sizeMultiplier);
+    public  GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> b0(boolean useAnimationPool) {
-        return (GlideRequestBuilder<TranscodeType>) super.b0(useAnimationPool);
+    public  GlideRequestBuilder<TranscodeType> useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(useAnimationPool);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> c0(i<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(transformation);
+    public  GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> g0(i<Bitmap>... transformations) {
-        return (GlideRequestBuilder<TranscodeType>) super.g0(transformations);
+    public  GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap>... transformations) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformations);
     }
 
     @Override
-    public  GlideRequestBuilder<TranscodeType> h0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.h0(skipMemoryCache);
+    public  GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
 }

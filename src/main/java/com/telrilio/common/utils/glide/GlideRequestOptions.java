@@ -4,30 +4,30 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override calls super and casts the result, so chained calls keep the GlideRequestOptions
  * type. A cast fails with ClassCastException if super ever returns an object of another class.
  */
-public final class GlideRequestOptions extends e implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public GlideRequestOptions b(com.bumptech.glide.request.a<?> options) {
-        return (GlideRequestOptions) super.b(options);
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
@@ -36,93 +36,93 @@ public final class GlideRequestOptions extends e implements Cloneable {
     }
 
     @Override
-    public  GlideRequestOptions f(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.f(resourceClass);
+    public  GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public  GlideRequestOptions g(h diskCacheStrategy) {
-        return (GlideRequestOptions) super.g(diskCacheStrategy);
+    public  GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public  GlideRequestOptions h(DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestOptions) super.h(downsampleStrategy);
+    public  GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     /**
      * Calls super and returns this without a cast, so the result is always this instance.
      */
     @Override
-    public  GlideRequestOptions M() {
-        super.M();
+    public  GlideRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public  GlideRequestOptions N() {
-        return (GlideRequestOptions) super.N();
+    public  GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public  GlideRequestOptions O() {
-        return (GlideRequestOptions) super.O();
+    public  GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public  GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public  GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public  GlideRequestOptions S(int overrideWidth, int overrideHeight) {
-        return (GlideRequestOptions) super.S(overrideWidth, overrideHeight);
+    public  GlideRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public  GlideRequestOptions T(Drawable errorDrawable) {
-        return (GlideRequestOptions) super.T(errorDrawable);
+    public  GlideRequestOptions error(Drawable errorDrawable) {
+        return (GlideRequestOptions) super.error(errorDrawable);
     }
 
     @Override
-    public  GlideRequestOptions U(Priority priority) {
-        return (GlideRequestOptions) super.U(priority);
+    public  GlideRequestOptions priority(Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @Override
-    public  <Y> GlideRequestOptions Y(com.bumptech.glide.load.e<Y> option, Y value) {
-        return (GlideRequestOptions) super.Y(option, value);
+    public  <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @Override
-    public  GlideRequestOptions Z(com.bumptech.glide.load.c_2 key) {
-        return (GlideRequestOptions) super.Z(key);
+    public  GlideRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @Override
-    public  GlideRequestOptions a0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.a0(sizeMultiplier);
+    public  GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public  GlideRequestOptions b0(boolean useAnimationPool) {
-        return (GlideRequestOptions) super.b0(useAnimationPool);
+    public  GlideRequestOptions useAnimationPool(boolean useAnimationPool) {
+        return (GlideRequestOptions) super.useAnimationPool(useAnimationPool);
     }
 
     @Override
-    public  GlideRequestOptions c0(i<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c0(transformation);
+    public  GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
     @SafeVarargs
-    public final  GlideRequestOptions g0(i<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.g0(transformations);
+    public final  GlideRequestOptions transform(Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @Override
-    public  GlideRequestOptions h0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.h0(skipMemoryCache);
+    public  GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
 }

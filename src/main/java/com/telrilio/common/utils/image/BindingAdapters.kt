@@ -3,7 +3,7 @@ package com.telrilio.common.utils.image
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.telrilio.common.adapter.BindAdapter
-import com.telrilio.common.utils.event.Event
+import com.telrilio.common.utils.livedata.event.Event
 import com.telrilio.common.widget.pulltorefresh.adapter.PullToRefreshWrapperAdapter
 
 object BindingAdapters{
@@ -16,7 +16,7 @@ object BindingAdapters{
     fun notifyAdapterChanged(listView: RecyclerView, event: Event<*>?) {
         // A null event or null content leaves the adapter untouched.
         if (event?.getContent() != null) {
-            listView.adapter?.j()
+            listView.adapter?.notifyDataSetChanged()
         }
     }
 

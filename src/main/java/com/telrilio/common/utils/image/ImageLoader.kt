@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.i
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import com.telrilio.common.extensions.loadUriWithoutListener
+import com.telrilio.common.extensions.loadUrl
 import com.telrilio.common.utils.glide.corner.GlideCorner
 
 object ImageLoader {
@@ -32,15 +32,15 @@ object ImageLoader {
         // position are passed to GlideCorner.
         val defaultRoundOptions =
                 if (corner == null) {
-                    RequestOptions.i0()
+                    RequestOptions.centerCropTransform()
                 } else {
                     RequestOptions()
-                            .g0(i(), GlideCorner(corner, glidePosition))
+                            .transform(CenterCrop(), GlideCorner(corner, glidePosition))
                 }
         // Caller options are layered onto the corner options only when supplied.
-        extraRequestOption?.let { defaultRoundOptions.b(it) }
+        extraRequestOption?.let { defaultRoundOptions.apply(it) }
         // A null cache mode falls back to Glide's automatic disk strategy.
         val diskStrategy = cacheMode ?: DiskCacheStrategy.AUTOMATIC
-        view.loadUriWithoutListener(uri, defaultRoundOptions, placeHolder, diskStrategy)
+        view.loadUrl(uri, defaultRoundOptions, placeHolder, diskStrategy)
     }
 }

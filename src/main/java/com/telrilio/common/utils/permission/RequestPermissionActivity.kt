@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.telrilio.common.app.activity.BaseActivity
-import com.telrilio.common.extensions.serialize
+import com.telrilio.common.extensions.toJson
 import com.telrilio.common.extensions.setLightStatusBar
 
 class RequestPermissionActivity : BaseActivity() {
@@ -90,7 +90,7 @@ class RequestPermissionActivity : BaseActivity() {
         // The action ends with the task id, e.g. task 5 uses ...ACTION_PERMISSION5, so only that
         // task's listener gets it.
         val intent = Intent("com.telrilio.permission.ACTION_PERMISSION" + taskId)
-        intent.putExtra("key_permission_detail_", serialize(detail))
+        intent.putExtra("key_permission_detail_", detail.toJson())
         val manager = LocalBroadcastManager.getInstance(this)
         manager.sendBroadcast(intent)
         finish()
@@ -103,7 +103,7 @@ class RequestPermissionActivity : BaseActivity() {
         val detail = PermissionDetail(0)
         detail.granted = proPermissionList
         val intent = Intent("com.telrilio.permission.ACTION_PERMISSION" + taskId)
-        intent.putExtra("key_permission_detail_", serialize(detail))
+        intent.putExtra("key_permission_detail_", detail.toJson())
         val manager = LocalBroadcastManager.getInstance(this)
         manager.sendBroadcast(intent)
         finish()

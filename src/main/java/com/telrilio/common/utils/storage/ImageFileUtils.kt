@@ -20,7 +20,7 @@ object ImageFileUtils {
         val suffix =  when(format) {
             Bitmap.CompressFormat.JPEG -> ".jpg"
             Bitmap.CompressFormat.PNG -> ".png"
-            Bitmap.CompressFormat.WEBP -> ".webp"
+            Bitmap.CompressFormat.WEBP, Bitmap.CompressFormat.WEBP_LOSSY, Bitmap.CompressFormat.WEBP_LOSSLESS -> ".webp"
         }
 
         // A dashless UUID gives a 32-character hex name, so generated files practically never

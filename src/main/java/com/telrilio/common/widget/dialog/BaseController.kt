@@ -18,7 +18,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telrilio.common.BindingVariables
+import com.telrilio.common.BR
 import com.telrilio.common.R
 import com.telrilio.common.adapter.BindAdapter
 import com.telrilio.common.widget.recyclerview.RecyclerViewPro
@@ -372,6 +372,10 @@ internal class BaseController(
         private val layoutInflater: LayoutInflater =
             mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
+        fun setTitle(title: CharSequence?) {
+            this.title = title
+        }
+
         fun setMessage(message: CharSequence?) {
             this.message = message
         }
@@ -467,7 +471,7 @@ internal class BaseController(
                         itemClickListener?.invoke(controller.mDialogInterface, position)
                         controller.mDialogInterface.dismiss()
                     }
-                    it.addLayout(BindingVariables.item, controller.dialogListItem)
+                    it.addLayout(BR.text, controller.dialogListItem)
                     // Reached only when adapter is null, so the check in apply guarantees items is
                     // non-null here.
                     it.setData(items?.toMutableList() as MutableList<String>)

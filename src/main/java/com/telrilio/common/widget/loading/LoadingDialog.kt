@@ -83,7 +83,7 @@ class LoadingDialog private constructor(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = "dialog_loading"
+        setTitle("dialog_loading")
         val layout =
             if (layoutResId != null && layoutResId != 0) layoutResId!! else R.layout.dialog_loading
         setContentView(layout)
@@ -101,7 +101,7 @@ class LoadingDialog private constructor(
         // Sizing happens after super.show(), so the window fills the screen each time it is shown.
         window?.let {
             val params = it.attributes
-            val size = DeviceUtils.instance.getScreenSize()
+            val size = DeviceUtils.getScreenSize()
             params.width = size[0]
             params.height = size[1]
             it.setWindowAnimations(R.style.Animation_Windows_Alpha)

@@ -4,7 +4,9 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import androidx.interpolator.a.a.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 class TabAnimationUtils {
 
@@ -13,9 +15,9 @@ class TabAnimationUtils {
     static {
         new LinearInterpolator();
         // Of the interpolators created here, only this one is kept in the field.
-        interpolator = new androidx.interpolator.a.a.b_2();
-        new androidx.interpolator.a.a.a();
-        new c_2();
+        interpolator = new FastOutSlowInInterpolator();
+        new FastOutLinearInInterpolator();
+        new LinearOutSlowInInterpolator();
         new DecelerateInterpolator();
     }
 

@@ -1,44 +1,5 @@
 package com.telrilio.noah.entries.http
 
-open class AppHttpResponse<T> {
-    /**
-     * Status Code
-     */
-    object Code {
-        const val Success = 0
-        const val Failed = 1
-    }
+import com.telrilio.common.entries.http.HttpResponse
 
-    var code = 0
-    var data: T? = null
-    var message: String? = null
-
-    /**
-     * True for a fresh instance, because code starts at 0, which equals Success.
-     */
-    val isSuccess
-        get() = code == Code.Success
-
-
-    companion object {
-        /**
-         * empty data response
-         */
-        fun empty(code: Int = Code.Failed): AppHttpResponse<*> {
-            val empty = AppHttpResponse<Any?>()
-            empty.code = code
-            empty.message = "暂无数据"
-            return empty
-        }
-
-        /**
-         * exception rsp
-         */
-        fun exception(message: String?, code: Int = Code.Failed): AppHttpResponse<*> {
-            val empty = AppHttpResponse<Any?>()
-            empty.code = code
-            empty.message = message
-            return empty
-        }
-    }
-}
+open class AppHttpResponse<T> : HttpResponse<T>()

@@ -11,7 +11,7 @@ import com.telrilio.common.app.activity.BaseActivity
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.common.utils.intent.IntentBuilder
 import com.telrilio.common.widget.TopBar
-import com.telrilio.common.widget.dialog.alert.AlertDialogBuilder
+import com.telrilio.common.widget.dialog.BaseDialog.AlertDialogBuilder
 import com.telrilio.noah.R
 import com.telrilio.noah.modules.main.MainActivity
 
@@ -83,7 +83,7 @@ abstract class AppBaseActivity : BaseActivity(), BLEManager.Listener {
         initStatusBar()
 
         // The shared BLEManager holds this activity as a listener until onDestroy removes it.
-        bleManager = BLEManager.getInstance().apply {
+        bleManager = BLEManager.instance.apply {
             addListener(this@AppBaseActivity)
         }
     }

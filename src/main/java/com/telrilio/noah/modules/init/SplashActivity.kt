@@ -39,13 +39,13 @@ class SplashActivity : AppBaseActivity() {
     }
 
     private fun requestPermissions() {
-        val task = PermissionTaskFactory.create(this)
-        task.addPermissions(
+        val task = PermissionTaskFactory.createTask(this)
+        task.permissions(
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.READ_EXTERNAL_STORAGE
         )
-        task.onResult {
+        task.callback {
             checkBleSupport()
         }
         task.start()
@@ -65,9 +65,9 @@ class SplashActivity : AppBaseActivity() {
     private fun showPrivacyOrProceed() {
         // The privacy dialog appears only when both checks pass. Otherwise the delayed start goes
         // ahead directly.
-        if (PrivacyAgreementDialog.shouldShow() && ChannelManager.isChannelReady) {
-            val dialog = PrivacyAgreementDialog(context())
-            dialog.setOnResultListener { status ->
+        if (PrivacyAgreementDialog.canShowPrivacyAgreement() && ChannelManager.isBaidu) {
+            val dialog = PrivacyAgreementDialog(asContext())
+            dialog.resultCallback = { status ->
                 if (status) {
                     scheduleMainDelayed()
                 } else {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.Gravity
 import android.view.View
-import com.telrilio.common.extensions.openActivity
+import com.telrilio.common.extensions.startActivity
 import com.telrilio.common.extensions.showToast
 import com.telrilio.common.utils.ToastUtils
 import com.telrilio.common.utils.ble.BLEManager
@@ -29,13 +29,13 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     private val locationPermissions =
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-    override fun onBindViewModel(vm: MainViewModel) {
-        super.onBindViewModel(vm)
+    override fun bindViewModel(vm: MainViewModel) {
+        super.bindViewModel(vm)
         requestLocationPermissions()
     }
 
     private fun requestLocationPermissions() {
-        PermissionTaskFactory.createTask(activity)
+        PermissionTaskFactory.createTask(getActivity())
             .permissions(*locationPermissions) // 定位权限，才能扫描到附近的蓝牙
             .callback {
                 // Any status other than 0 is treated as a denial.
@@ -50,7 +50,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
 
     fun ensureBleEnabled() {
         if (!BLEManager.isBleEnabled()) {
-            BLEManager.enableBle(activity)
+            BLEManager.enableBle(getActivity())
         } else if (pendingBleEnable) {
             openWarmConnect()
         }
@@ -63,7 +63,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     // 依次检查定位开关、蓝牙权限、蓝牙开关，全部满足后进入连接页面
     private fun checkBleAndLocation() {
         // Reset runs on every tap, even when a check below stops early.
-        OtaManager.instanceLazy.resetStatus()
+        OtaManager.instance.resetStatus()
 
         // Returns without setting pendingBleEnable, so coming back from location settings does not
         // open the connect screen; the user taps again.
@@ -73,9 +73,9 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
         }
 
         if (!BLEManager.hasBlePermission(asContext())) {
-            BLEManager.requestBlePermission(activity)
+            BLEManager.requestBlePermission(getActivity())
         } else if (!BLEManager.isBleEnabled()) {
-            BLEManager.enableBle(activity)
+            BLEManager.enableBle(getActivity())
         } else {
             openWarmConnect()
             return
@@ -108,7 +108,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     }
 
     override fun onLeftClick(v: View) {
-        openActivity(AboutActivity::class.java)
+        startActivity(AboutActivity::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -117,7 +117,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     }
 
     private fun showLocationRequiredDialog() {
-        val d = BaseDialog.AlertDialogBuilder(activity)
+        val d = BaseDialog.AlertDialogBuilder(getActivity())
         d.setMessage(R.string.scan_fail_location_close)
         d.setGravity(Gravity.START or Gravity.TOP)
         d.setNegativeButton(R.string.cancel)
@@ -125,7 +125,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
         d.create().show()
     }
 
-    private fun openWarmConnect() = openActivity(IWarmConnectActivity::class.java)
+    private fun openWarmConnect() = startActivity(IWarmConnectActivity::class.java)
 
     private fun openLocationSettings() {
         startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))

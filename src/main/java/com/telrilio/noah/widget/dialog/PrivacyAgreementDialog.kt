@@ -12,7 +12,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
-import com.telrilio.common.extensions.enableFakeBold
+import com.telrilio.common.extensions.fakeBoldText
 import com.telrilio.common.utils.StorageUtils
 import com.telrilio.common.widget.dialog.BaseDialog
 import com.telrilio.noah.R
@@ -39,8 +39,8 @@ class PrivacyAgreementDialog(context: Context) : BaseDialog(context) {
         setCanceledOnTouchOutside(false)
         setCancelable(false)
 
-        findViewById<TextView>(R.id.title).enableFakeBold()
-        findViewById<TextView>(R.id.submit).enableFakeBold()
+        findViewById<TextView>(R.id.title).fakeBoldText()
+        findViewById<TextView>(R.id.submit).fakeBoldText()
         findViewById<TextView>(R.id.submit).setOnClickListener {
             // Only agreeing stores false. Declining leaves the default true, so the dialog appears
             // again next time.

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.telrilio.common.BindingVariables
+import com.telrilio.common.BR
 import com.telrilio.common.R
-import com.telrilio.common.adapter.ItemAdapter
+import com.telrilio.common.adapter.BindAdapter
 import com.telrilio.common.app.mvvm.view.BindFragment
 import com.telrilio.common.app.mvvm.viewmodel.BaseViewModel
 import com.telrilio.common.databinding.FragmentImageListCommonBinding
@@ -24,13 +24,13 @@ import com.telrilio.common.widget.dialog.BaseDialog
 import com.telrilio.common.widget.recyclerview.decoration.SpaceItemDecoration
 
 /**
- * Image grid for the selector. It casts the host to ImageSelectorActivity and uses its viewModel2,
+ * Image grid for the selector. It casts the host to ImageSelectorActivity and uses its viewModel,
  * so it only works inside that activity.
  */
 class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewModel>() {
     private val scrollListener = ScrollListener()
 
-    private lateinit var adapter: ItemAdapter<Image>
+    private lateinit var adapter: BindAdapter<Image>
 
     private inner class ScrollListener : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -42,7 +42,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
             val currentAlpha: Float = timeLineView.alpha
             // Hide the time line when scrolling stops, show it while scrolling
             val targetAlpha: Float = if (newState == RecyclerView.SCROLL_STATE_IDLE) 0f else 1.0f
-            timeLineView.animateAlpha(currentAlpha, targetAlpha, 800L)
+            animateAlpha(timeLineView, currentAlpha, targetAlpha, 800L)
         }
 
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -52,7 +52,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
             // While the time line is almost hidden (alpha under 0.15), skip the item lookup and
             // date formatting that would otherwise run on every scroll event.
             if (currentAlpha < 0.15f) return
-            val firstVisibleItemPosition = layoutManager.Z1()
+            val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
             val item = adapter.getItem(firstVisibleItemPosition) as Image
             // MediaStore DATE_MODIFIED is in seconds, so it is multiplied by 1000 to get
             // milliseconds, e.g. 1_700_000_000 becomes 1_700_000_000_000.
@@ -68,15 +68,15 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
         val activity = requireActivity() as ImageSelectorActivity
         // The layout, every row and the folder logic share the activity's view model instance, so
         // selection state is the same everywhere.
-        binding.vm = activity.viewModel2
-        binding.fragment = this
+        dataBinding.vm = activity.viewModel
+        dataBinding.fragment = this
         requireView().findViewById<TopBar>(R.id.topBar).setOnTopBarListener(this)
-        adapter = ItemAdapter()
+        adapter = BindAdapter()
         // Rows get the image plus vm and this fragment as binding variables, so row layouts can
         // reach both.
-        adapter.addLayout(BindingVariables.image, R.layout.item_image_selector_list)
-        adapter.addVariable(BindingVariables.vm, activity.viewModel2)
-        adapter.addVariable(BindingVariables.fragment, this)
+        adapter.addLayout(BR.photo, R.layout.item_image_selector_list)
+        adapter.addVariable(BR.vm, activity.viewModel)
+        adapter.addVariable(BR.fragment, this)
         requireView().findViewById<RecyclerView>(R.id.list).addItemDecoration(
             SpaceItemDecoration(
                 activity,
@@ -104,7 +104,7 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
     }
 
     fun previewAt(index: Int) {
-        binding.vm?.setAllPhotosMode(true)
+        dataBinding.vm?.setAllPhotosMode(true)
         (requireActivity() as ImageSelectorActivity).openPreview(index)
     }
 
@@ -119,15 +119,15 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
     }
 
     private fun previewAll() {
-        binding.vm?.setAllPhotosMode(false)
+        dataBinding.vm?.setAllPhotosMode(false)
         (requireActivity() as ImageSelectorActivity).confirmSelection()
     }
 
     private fun showFolderDialog() {
-        val folderAdapter = ItemAdapter<Folder>()
-        folderAdapter.addLayout(BindingVariables.folder, R.layout.item_image_selector_folder)
-        folderAdapter.setData(binding.vm?.folders?.value)
-        val folderDialog = BaseDialog.AlertDialogBuilder(context, R.style.Theme_Dialog_Bottom2)
+        val folderAdapter = BindAdapter<Folder>()
+        folderAdapter.addLayout(BR.folder, R.layout.item_image_selector_folder)
+        folderAdapter.setData(dataBinding.vm?.folders?.value)
+        val folderDialog = BaseDialog.AlertDialogBuilder(requireContext(), R.style.Theme_Dialog_Bottom2)
         folderDialog.setFromBottom(true)
         folderDialog.setWidthProportion(1.0f)
         folderDialog.setAdapter(folderAdapter) { _, which -> switchFolder(folderAdapter.getItem(which) as Folder) }
@@ -135,14 +135,14 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
     }
 
     private fun confirmSelection() {
-        val images = binding.vm?.selectedImages?.value
+        val images = dataBinding.vm?.selectedImages?.value
         if (images.isNullOrEmpty()) {
             toast(R.string.please_select_image)
             return
         }
         // linkMode 0 returns one URI string and 1 returns a list. Any other value leaves the
         // activity open without a result.
-        when (binding.vm?.linkMode) {
+        when (dataBinding.vm?.linkMode) {
             0 -> returnSingleImage(images)
             1 -> returnImageList(images)
         }
@@ -178,14 +178,14 @@ class ImageListFragment : BindFragment<FragmentImageListCommonBinding, BaseViewM
     }
 
     private fun switchFolder(folder: Folder) {
-        val currentFolder: Folder? = binding.vm?.currentFolder?.value
+        val currentFolder: Folder? = dataBinding.vm?.currentFolder?.value
         // Picking the folder already shown does nothing.
         if (folder == currentFolder) return
         // Keeps exactly one folder flagged as selected before the view model switches.
         folder.isSelected = true
         currentFolder?.isSelected = false
-        binding.vm?.selectFolder(folder)
+        dataBinding.vm?.selectFolder(folder)
         requireView().findViewById<ImageTextView>(R.id.folderView).text = folder.name
-        requireView().findViewById<RecyclerView>(R.id.list).i1(0)
+        requireView().findViewById<RecyclerView>(R.id.list).scrollToPosition(0)
     }
 }

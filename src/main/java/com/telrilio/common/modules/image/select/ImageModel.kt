@@ -57,6 +57,7 @@ class ImageModel(private val context: Context) {
         }
         if (!added) {
             val folder = Folder(folderId, folderName, image)
+            folder.addPhoto(image)
             folders.add(folder)
         }
     }

@@ -75,8 +75,8 @@ class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSe
         bindContentView(R.layout.activity_photo_selector)
     }
 
-    override fun onViewModelReady(vm: ImageSelectorViewModel) {
-        super.onViewModelReady(vm)
+    override fun bindViewModel(vm: ImageSelectorViewModel) {
+        super.bindViewModel(vm)
         // Lists are set up before the list fragment is added, since the selection methods read
         // selectedImages with !!.
         vm.setupLists(selectCountMode, maxSelectCount)

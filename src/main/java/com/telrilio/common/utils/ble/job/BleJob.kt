@@ -12,7 +12,7 @@ abstract class BleJob : BluetoothGattCallback(), Runnable {
     /**
      * 蓝牙工具实例
      */
-    private val bleManager = BLEManager.getInstance()
+    private val bleManager = BLEManager.instance
 
     /**
      * 当前任务的状态

@@ -21,7 +21,7 @@ class SpaceItemDecoration : RecyclerView.ItemDecoration {
     }
 
     constructor(dp: Int) : super() {
-        spacing = dpToPx(dp)
+        spacing = dp.dpToPx()
     }
 
 

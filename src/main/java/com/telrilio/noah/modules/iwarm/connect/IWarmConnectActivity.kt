@@ -17,7 +17,7 @@ import com.telrilio.noah.manager.OtaManager
 import com.telrilio.noah.modules.base.mvvm.view.AppBindActivity
 import com.telrilio.noah.modules.iwarm.settings.IWarmSettingsActivity
 import com.telrilio.noah.widget.dialog.NewOtaVersionDialog
-import com.telrilio.noah.widget.dialog.OtaConnectingDialog
+import com.telrilio.noah.widget.dialog.OtaDownloadDialog
 import com.telrilio.noah.widget.dialog.OtaProgressDialog
 
 class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnectViewModel>() {
@@ -26,11 +26,11 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
 
     override fun bindViewModel(vm: IWarmConnectViewModel) {
         super.bindViewModel(vm)
-        vm.statusLiveData.observe(lifecycleOwner(), Observer(this::onStatusChanged))
-        val otaManager = OtaManager.get()
-        otaManager.result.observe(lifecycleOwner(), Observer(this::showOtaVersionDialog))
-        otaManager.state.observe(lifecycleOwner(), Observer(this::onOtaStateChanged))
-        otaManager.progress.observe(lifecycleOwner(), Observer(this::onProgressChanged))
+        vm.getStatusLiveData().observe(this, Observer(this::onStatusChanged))
+        val otaManager = OtaManager.instance
+        otaManager.getResult().observe(this, Observer(this::showOtaVersionDialog))
+        otaManager.getState().observe(this, Observer(this::onOtaStateChanged))
+        otaManager.getProgress().observe(this, Observer(this::onProgressChanged))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,26 +42,26 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
         if (value == RESULT_NONE) {
             return
         }
-        val vm = viewModel ?: return
+        val vm = getViewModel() ?: return
         // The prompt decision is keyed by the download URL followed by the device address, so each
         // device is tracked separately.
-        val otaUrl = OtaManager.get().downloadUrlF + vm.deviceAddress
-        val shouldPrompt = NewOtaVersionDialog.shouldPrompt(otaUrl)
+        val otaUrl = OtaManager.instance.getDownloadUrlF() + vm.getDeviceAddress()
+        val shouldPrompt = NewOtaVersionDialog.shouldShowPrompt(otaUrl)
         val haveNewVersion = value != RESULT_NO_NEW_VERSION
         // Non-Ghid devices go straight to settings when there is no new version or the prompt is
         // suppressed. Ghid devices always get the dialog.
-        if (!vm.isGhidDevice) {
+        if (!vm.isGhidDevice()) {
             if (!haveNewVersion || !shouldPrompt) {
                 openSettingsScreen()
                 return
             }
         }
-        val userCase = OtaManager.get()
-        val dialog = NewOtaVersionDialog(context(), vm.isGhidDevice)
+        val userCase = OtaManager.instance
+        val dialog = NewOtaVersionDialog(asContext(), vm.isGhidDevice())
         // On confirm, Ghid devices reuse an existing unlock file if there is one. Other devices
         // always download again.
         dialog.onConfirmListener = {
-            if (vm.isGhidDevice)
+            if (vm.isGhidDevice())
                 startOtaUpdate()
             else
                 userCase.startDownload()
@@ -71,16 +71,16 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
     }
 
     private fun startOtaUpdate() {
-        val otaManager = OtaManager.get()
-        if (OtaManager.getUnlockFile().exists()) {
-            otaManager.startOta(OtaManager.getUnlockFile())
+        val otaManager = OtaManager.instance
+        if (OtaManager.unlockFile.exists()) {
+            otaManager.startOta(OtaManager.unlockFile)
         } else {
             otaManager.startDownload()
         }
     }
 
     private fun openSettingsScreen() {
-        OtaManager.get().resetStatus()
+        OtaManager.instance.resetStatus()
         startActivity(IWarmSettingsActivity::class.java, true)
     }
 
@@ -96,7 +96,7 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
         // This throws if the binding has no view model yet.
         val vm = dataBinding.vm!!
         // Any status other than ReadyConnect restarts scanning.
-        if (vm.statusLiveData.value == IWarmConnectViewModel.Status.ReadyConnect) {
+        if (vm.getStatusLiveData().value == IWarmConnectViewModel.Status.ReadyConnect) {
             vm.connectToDevice()
         } else {
             vm.startScan()
@@ -115,26 +115,26 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
         // Returns early if a connecting dialog is already showing, so dialogs don't stack on
         // repeated state events.
         if (connectingDialog != null && connectingDialog!!.isShowing) return
-        val dialog = OtaConnectingDialog(this)
+        val dialog = OtaDownloadDialog(this)
         dialog.show()
         connectingDialog = dialog
     }
 
     private fun onProgressChanged(progress: Int) {
-        val vm = viewModel ?: return
-        val state = OtaManager.get()
+        val vm = getViewModel() ?: return
+        val state = OtaManager.instance
         // Progress events are ignored until STATE_CONNECTED has created the progress dialog.
         val dialog = progressDialog ?: return
 
         // Ghid maps 0–100 onto the second half of the bar, e.g. 40 becomes 70. Legacy non-Ghid
         // maps onto the first half, e.g. 40 becomes 20.
-        if (vm.isGhidDevice) {
-            dialog.progress = 50 + progress / 2
+        if (vm.isGhidDevice()) {
+            dialog.setProgress(50 + progress / 2)
         } else {
-            if (state.isLegacyVersion) {
-                dialog.progress = progress / 2
+            if (state.isLegacyVersion()) {
+                dialog.setProgress(progress / 2)
             } else {
-                dialog.progress = progress
+                dialog.setProgress(progress)
             }
         }
     }
@@ -167,21 +167,21 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
 
     private fun showUpdateFailedToast() {
         showToastText(
-            getString(R.string.ota_update_failed) + "(ERROR:" + OtaManager.get().errorCode + ")",
+            getString(R.string.ota_update_failed) + "(ERROR:" + OtaManager.instance.getErrorCode() + ")",
             true
         )
     }
 
     private fun finishAfterOtaSuccess() {
-        val vm = viewModel
+        val vm = getViewModel()
         val scanResult = vm?.scanResult
         val deviceName = scanResult?.device?.name
 
-        val firmwareVersion = OtaManager.get().firmwareVersion
+        val firmwareVersion = OtaManager.instance.getFirmwareVersion()
         // Only a Ghid device or firmware 1.2 or newer records the OTA time and finishes. Otherwise
         // the screen stays open.
         if (deviceName == "Ghid" || firmwareVersion >= 1.2f) {
-            StorageUtils.putLong(LAST_OTA_DATE, System.currentTimeMillis())
+            StorageUtils.put(LAST_OTA_DATE, System.currentTimeMillis())
             // Waits 1000 ms, then shows the success toast and closes the screen.
             delay(1000) {
                 showToastWithDuration(R.string.ota_update_success, Toast.LENGTH_LONG)

@@ -17,8 +17,8 @@ import android.os.ParcelUuid
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.telrilio.common.extensions.runOnUi
-import com.telrilio.common.utils.LogUtil
+import com.telrilio.common.extensions.runOnMain
+import com.telrilio.common.utils.log.LogUtil
 import com.telrilio.common.utils.StorageUtils
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.noah.bytes.ByteUtils2
@@ -49,13 +49,13 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
     }
 
     private val statusLiveData = MutableLiveData<Status>()
-    private val bleManager = BLEManager.getInstanceLazy()
-    private val iWarmManager = IWarmManager.getInstanceLazy()
+    private val bleManager = BLEManager.instance
+    private val iWarmManager = IWarmManager.instance
     private val scanCallback = ScanCallBack()
     private val gattCallback = GattCallBack()
     var scanResult: ScanResult? = null
     private var timeoutHandler = ScanTimeoutHandler()
-    private val otaManager = OtaManager.getInstanceLazy()
+    private val otaManager = OtaManager.instance
     /**
      * The filter is empty, so every advertiser is reported and matching by name happens in
      * onScanResult.
@@ -84,9 +84,9 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
             if (result == 0x01) {
                 // Posted through runOnUi because this runs on the GATT callback thread, not the
                 // main thread.
-                runOnUi { statusLiveData.j(Status.Connected) }
+                runOnMain { statusLiveData.setValue(Status.Connected) }
             } else {
-                runOnUi { statusLiveData.j(Status.ConnectedFailed) }
+                runOnMain { statusLiveData.setValue(Status.ConnectedFailed) }
             }
         }
     }
@@ -94,7 +94,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
     inner class ScanCallBack : ScanCallback() {
         override fun onScanFailed(errorCode: Int) {
             super.onScanFailed(errorCode)
-            runOnUi { statusLiveData.j(Status.NotFound) }
+            runOnMain { statusLiveData.setValue(Status.NotFound) }
 
         }
 
@@ -133,9 +133,9 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 this@IWarmConnectViewModel.scanResult = null
                 if (otaManager.isOtaSuccess()) {
-                    runOnUi { startScan() }
+                    runOnMain { startScan() }
                 } else {
-                    runOnUi { statusLiveData.j(Status.ConnectedFailed) }
+                    runOnMain { statusLiveData.setValue(Status.ConnectedFailed) }
                 }
             }
         }
@@ -151,7 +151,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
             scanResult?.device?.let {
                 if (it.name == "Ghid") {
                     if (otaManager.isOtaSuccess()) {
-                        otaManager.startOta(OtaManager.getUrl())
+                        otaManager.startOta(OtaManager.newFile)
                     } else {
                         Log.i("jdoe", "connect address = " + gatt.device.address)
                         // The last version is stored per device address; 0f is used when nothing
@@ -172,7 +172,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
 
         override fun onDescriptorRead(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor, status: Int) {
             super.onDescriptorRead(gatt, descriptor, status)
-            if (descriptor.uuid == UuidConstants.descriptorUuid) {
+            if (descriptor.uuid == UuidConstants.INSTANCE.getDescriptorUuid()) {
                 otaManager.readDeviceVersion(descriptor)
             }
         }
@@ -182,7 +182,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
             val data = characteristic.value
             // Byte 2 is the command type, so frames shorter than three bytes cannot be handled.
             // Unknown types fall through to onTempStatusReceived.
-            val type = UnsignedByte.toInt(data[2])
+            val type = UnsignedByte.toUnsignedInt(data[2])
             if (type == Command.Type.Bind.key || type == Command.Type.BindVerify.key) {
                 checkBindResult(data)
             } else if (type == Command.Type.ReadTemperature.key) {
@@ -201,7 +201,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
         // The address is null when no scan result is kept.
         val address = scanResult?.device?.address
         bleManager.connect(getContext(), address, gattCallback)
-        statusLiveData.j(Status.Connecting)
+        statusLiveData.setValue(Status.Connecting)
     }
 
     fun getDeviceAddress(): String {
@@ -219,7 +219,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
         Log.i("jdoe", "startScan")
         scanResult = null
         iWarmManager.gatt = null
-        statusLiveData.j(Status.Scanning)
+        statusLiveData.setValue(Status.Scanning)
         // Stopping first keeps the same callback from being registered twice when a scan is
         // restarted.
         bleManager.stopScan(scanCallback)
@@ -243,7 +243,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
                 Status.NotFound
             else
                 Status.ReadyConnect
-        statusLiveData.j(status)
+        statusLiveData.setValue(status)
     }
 
     override fun onDestroy() {

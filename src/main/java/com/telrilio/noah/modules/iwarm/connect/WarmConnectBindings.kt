@@ -1,3 +1,5 @@
+@file:JvmName("WarmConnectBindings")
+
 package com.telrilio.noah.modules.iwarm.connect
 
 import android.animation.ObjectAnimator

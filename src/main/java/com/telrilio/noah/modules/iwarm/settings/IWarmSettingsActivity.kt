@@ -13,17 +13,16 @@ import com.telrilio.noah.databinding.AWarmSettingsBinding
 import com.telrilio.noah.modules.base.mvvm.view.AppBindActivity
 import com.telrilio.noah.modules.settings.AboutActivity
 import com.telrilio.noah.widget.TemperatureControllerView
-import kotlinx.android.synthetic.main.a_warm_settings.*
 
 class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSettingsViewModel>() {
 
     // Applies device-reported power state to the controls without sending a command, unlike
     // onTempSwitchToggled.
     private fun setControlsEnabled(enabled: Boolean) {
-        tempSwitch.isSelected = enabled
-        controller.isEnabled = enabled
-        targetTemperature.isEnabled = enabled
-        targetUnit.isEnabled = enabled
+        dataBinding.tempSwitch.isSelected = enabled
+        dataBinding.controller.isEnabled = enabled
+        dataBinding.targetTemperature.isEnabled = enabled
+        dataBinding.targetUnit.isEnabled = enabled
     }
 
     private fun showMenu() {
@@ -33,7 +32,7 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
         builder.setNegativeButton(R.string.cancel, null)
         // Every menu item disconnects; the item index is ignored.
         builder.setItems(R.array.settings_menu) { _, _ ->
-            binding.vm?.disconnectDevice()
+            dataBinding.vm?.disconnectDevice()
         }
 
         val dialog = builder.create()
@@ -46,7 +45,7 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
         builder.setCancelable(false)
         builder.setTitle(R.string.ensure_exit_settings)
         builder.setPositiveButton(android.R.string.yes) { _, _ ->
-            binding.vm?.disconnectDevice()
+            dataBinding.vm?.disconnectDevice()
         }
         builder.setNegativeButton(R.string.cancel, null)
         val dialog = builder.create()
@@ -56,7 +55,6 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
     override fun bindViewModel(vm: IWarmSettingsViewModel) {
         super.bindViewModel(vm)
         val powerStatus = vm.getPowerStatus()
-        getLifecycleOwner()
         powerStatus.observe(this, Observer { enabled ->
             setControlsEnabled(enabled)
         })
@@ -65,11 +63,11 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
     override fun initViews() {
         super.initViews()
         // Starts selected to match initData, which sends turnOn before any status arrives.
-        tempSwitch.isSelected = true
-        controller.setOnProgressChangedListener(object :
+        dataBinding.tempSwitch.isSelected = true
+        dataBinding.controller.setOnProgressChangedListener(object :
             TemperatureControllerView.OnProgressChangedListener {
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
-                binding.vm?.onTemperatureSlide(progress, fromUser)
+                dataBinding.vm?.onTemperatureSlide(progress, fromUser)
             }
         })
     }
@@ -87,7 +85,7 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        binding.vm?.refreshLanguage()
+        dataBinding.vm?.refreshLanguage()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,14 +104,14 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
     // The UI flips before the command is sent. A later powerStatus update from the device
     // overwrites it.
     private fun onTempSwitchToggled(selected: Boolean) {
-        tempSwitch.isSelected = selected
-        controller.isEnabled = selected
-        targetTemperature.isEnabled = selected
-        targetUnit.isEnabled = selected
+        dataBinding.tempSwitch.isSelected = selected
+        dataBinding.controller.isEnabled = selected
+        dataBinding.targetTemperature.isEnabled = selected
+        dataBinding.targetUnit.isEnabled = selected
         if (selected) {
-            binding.vm?.turnOn()
+            dataBinding.vm?.turnOn()
         } else {
-            binding.vm?.turnOff()
+            dataBinding.vm?.turnOff()
         }
     }
 
@@ -124,7 +122,7 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
         }
 
         if (v.id == com.telrilio.iwarm.R.id.tempSwitch) {
-            onTempSwitchToggled(!tempSwitch.isSelected)
+            onTempSwitchToggled(!dataBinding.tempSwitch.isSelected)
         }
     }
 }

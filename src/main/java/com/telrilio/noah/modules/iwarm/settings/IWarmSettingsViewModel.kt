@@ -8,8 +8,8 @@ import android.os.Handler
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.telrilio.common.extensions.mainThread
-import com.telrilio.common.utils.LogUtil
+import com.telrilio.common.extensions.runOnMain
+import com.telrilio.common.utils.log.LogUtil
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.noah.R
 import com.telrilio.noah.bytes.unsigned.UnsignedByte
@@ -28,8 +28,8 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
     private val targetTemperatureText = MutableLiveData<String>()
     private val targetProgress = MutableLiveData<Int>()
 
-    private val manager = IWarmManager.getInstanceLazy()
-    private val bleManager = BLEManager.getInstance()
+    private val manager = IWarmManager.instance
+    private val bleManager = BLEManager.instance
     private val gattCallback = GattCallback()
     private val handler = Handler()
 
@@ -61,7 +61,7 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
         _isZH.value = LanguageManager.getInstance().isZh(context)
     }
 
-    private fun computeActualTemperature(temp: Int) = mainThread {
+    private fun computeActualTemperature(temp: Int) = runOnMain {
         actualTemperatureText.value = when {
             // Throws if _isZH is unset, so initData must set it before any compute call.
             _isZH.value!! -> temp.toString()
@@ -79,7 +79,7 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
         }
     }
 
-    private fun computeTargetTemperature(temp: Int) = mainThread {
+    private fun computeTargetTemperature(temp: Int) = runOnMain {
         val isZh = _isZH.value!!
         // Clamps to 30..53 before mapping. For example, 60 becomes 53 and 12 becomes 30.
         val fixedTemperature = max(min(temp, 53), 30)
@@ -114,10 +114,10 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
 
     private fun parseTargetTemp(result: ByteArray) {
         manager.onTempStatusReceived(result)
-        computeTargetTemperature(manager.getTemperature())
+        computeTargetTemperature(manager.temperature)
         // LiveData values must be set on the main thread, and GATT callbacks arrive off it.
-        mainThread {
-            powerStatus.value = manager.isPassiveEnabled()
+        runOnMain {
+            powerStatus.value = manager.isPassiveEnabled
         }
     }
 
@@ -156,7 +156,7 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
         super.onDestroy()
         // Ends the self-rescheduling query loop.
         handler.removeCallbacksAndMessages(null)
-        bleManager.unregisterGattCallback(gattCallback)
+        bleManager.unregisterCallback(gattCallback)
     }
 
     override fun onResume() {
@@ -167,13 +167,13 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
     override fun initData() {
         super.initData()
         _isZH.value = LanguageManager.getInstance().isZh(context)
-        powerStatus.value = manager.isPassiveEnabled()
+        powerStatus.value = manager.isPassiveEnabled
         // Actual temperature shows 0 until the first ReadTemperature reply.
         computeActualTemperature(0)
-        computeTargetTemperature(manager.getTemperature())
+        computeTargetTemperature(manager.temperature)
 
         // Registered before the commands go out, so their replies reach this callback.
-        bleManager.registerGattCallback(gattCallback)
+        bleManager.registerCallback(gattCallback)
         manager.sendCommand(Command.buildBind())
         turnOn()
         manager.sendCommand(Command.buildBindVerify())
@@ -189,27 +189,27 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
             val value = characteristic.value
             // The third byte selects the message type, so values shorter than 3 bytes throw.
             val header = UnsignedByte.toUnsignedInt(value[2])
-            if (header == Command.Type.Bind.getKey()) {
+            if (header == Command.Type.Bind.key) {
                 LogUtil.d(TAG, "GattCallBack Bind")
                 return
             }
 
-            if (header == Command.Type.BindVerify.getKey()) {
+            if (header == Command.Type.BindVerify.key) {
                 LogUtil.d(TAG, "GattCallBack BindVerify")
                 return
             }
 
-            if (header == Command.Type.ReadTemperature.getKey()) {
+            if (header == Command.Type.ReadTemperature.key) {
                 handleTemperatureData(value)
                 return
             }
 
-            if (header == Command.Type.SetTemperature.getKey()) {
+            if (header == Command.Type.SetTemperature.key) {
                 LogUtil.d(TAG, "GattCallBack SetTemperature")
                 return
             }
 
-            if (header == Command.Type.ChangeStatus.getKey()) {
+            if (header == Command.Type.ChangeStatus.key) {
                 LogUtil.d(TAG, "GattCallBack ChangeStatus")
                 return
             }
@@ -223,7 +223,7 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 showToast(R.string.iwarm_disconnect)
                 // The stored gatt is cleared so later commands do not use the dropped connection.
-                manager.setGatt(null)
+                manager.gatt = null
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("TemperatureViewKt")
+
 package com.telrilio.noah.modules.iwarm.settings
 
 import com.telrilio.noah.widget.TemperatureControllerView

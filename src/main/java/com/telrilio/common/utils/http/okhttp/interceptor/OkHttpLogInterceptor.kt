@@ -100,7 +100,7 @@ class OkHttpLogInterceptor(private var level: Level = Level.Body) : Interceptor 
             val prefix = Buffer()
             // Samples at most 64 bytes and 16 code points. copyTo leaves the original buffer
             // unread.
-            val byteCount = if (buffer.size < 64) buffer.size else 64L
+            val byteCount = if (buffer.size() < 64) buffer.size() else 64L
             buffer.copyTo(prefix, 0, byteCount)
             for (i in 0..15) {
                 if (prefix.exhausted()) {
@@ -261,7 +261,7 @@ class OkHttpLogInterceptor(private var level: Level = Level.Body) : Interceptor 
             charset = contentType.charset(UTF_8)
         }
         if (!isPlaintext(buffer)) {
-            LogUtil.d(tag, "$requestId RESULT " + buffer.size + " byte body omitted")
+            LogUtil.d(tag, "$requestId RESULT " + buffer.size() + " byte body omitted")
             return
         }
 

@@ -20,6 +20,12 @@ class AppModel private constructor() {
          * client.
          */
         val instance: AppModel by lazy { AppModel() }
+
+        /**
+         * The OTA server's base URL: the system property noah.ota.url, else the vendor's server.
+         */
+        val baseUrl: String
+            get() = System.getProperty("noah.ota.url", "https://ota.vendor.example/")
     }
 
     private val httpClient = OkHttpClient.Builder()
@@ -39,12 +45,12 @@ class AppModel private constructor() {
             // "1.20" and the URL gets "V1.20".
             val version = dcf.format(BigDecimal(fwVersion.toString()))
             val request = Request.Builder()
-                    .url("https://ota.vendor.example/checkupdate.php?plat=$plat&version=V$version")
+                    .url("${baseUrl}checkupdate.php?plat=$plat&version=V$version")
                     .build()
             // Only IOException is caught and turned into null; an empty or absent body also yields
             // null.
             try {
-                val result = httpClient.newCall(request).execute().body?.string()
+                val result = httpClient.newCall(request).execute().body()?.string()
                 if (result.isNullOrEmpty()) null else JsonUtils.instance.fromJson<OtaVersion>(result, object : TypeToken<OtaVersion>() {}.type)
             } catch (e: IOException) {
                 null

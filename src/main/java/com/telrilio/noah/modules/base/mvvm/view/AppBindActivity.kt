@@ -12,7 +12,7 @@ import com.telrilio.common.app.mvvm.view.BindActivity
 import com.telrilio.common.utils.ble.BLEManager
 import com.telrilio.common.utils.intent.IntentBuilder
 import com.telrilio.common.widget.TopBar
-import com.telrilio.common.widget.dialog.alert.AlertDialogBuilder
+import com.telrilio.common.widget.dialog.BaseDialog.AlertDialogBuilder
 import com.telrilio.noah.R
 import com.telrilio.noah.modules.base.mvvm.viewmodel.AppBaseViewModel
 import com.telrilio.noah.modules.main.MainActivity
@@ -84,7 +84,7 @@ abstract class AppBindActivity<T : ViewDataBinding, VM : AppBaseViewModel> : Bin
         super.onCreate(savedInstanceState)
 
         // The shared BLEManager holds this activity as a listener until onDestroy removes it.
-        bleManager = BLEManager.getInstance().apply {
+        bleManager = BLEManager.instance.apply {
             addListener(this@AppBindActivity)
         }
     }
