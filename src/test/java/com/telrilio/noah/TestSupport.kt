@@ -1,0 +1,66 @@
+package com.telrilio.noah
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.telrilio.common.utils.permission.RequestPermissionActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+val app: App get() = RuntimeEnvironment.getApplication() as App
+
+val BLE_PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+
+/** A phone with Bluetooth LE on, location on and the Bluetooth permissions granted. */
+fun bleReadyPhone() {
+    shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    val location = app.getSystemService(LocationManager::class.java)
+    shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    shadowOf(app).grantPermissions(*BLE_PERMISSIONS)
+}
+
+/** Runs the main looper's due work, moving the clock on by ms. */
+fun idle(ms: Long = 0) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+}
+
+/** Lets worker threads run, serving the main looper, until the condition holds. */
+fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(20)
+        idle()
+    }
+}
+
+fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/**
+ * Runs the RequestPermissionActivity that from started, answering every permission it asks
+ * with granted, or with denied for those in denied.
+ */
+fun answerPermissionRequest(from: Activity, denied: Set<String> = emptySet()) {
+    val intent: Intent = shadowOf(from).nextStartedActivity
+    check(intent.component?.className == RequestPermissionActivity::class.java.name) { "no permission request: $intent" }
+    val controller = Robolectric.buildActivity(RequestPermissionActivity::class.java, intent).setup()
+    val activity = controller.get()
+    val request = shadowOf(activity).lastRequestedPermission
+    shadowOf(activity).nextStartedActivity // the system's permission screen
+    val results = request.requestedPermissions.map {
+        if (it in denied) PackageManager.PERMISSION_DENIED else PackageManager.PERMISSION_GRANTED
+    }.toIntArray()
+    request.requestedPermissions.filter { it !in denied }.let { shadowOf(app).grantPermissions(*it.toTypedArray()) }
+    activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
+    idle()
+}
+
