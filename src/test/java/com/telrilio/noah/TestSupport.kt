@@ -64,3 +64,26 @@ fun answerPermissionRequest(from: Activity, denied: Set<String> = emptySet()) {
     idle()
 }
 
+
+/** The dialog shown last, or null. */
+fun latestDialog(): android.app.Dialog? = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+
+/**
+ * Writes an APK-like file whose signing block carries the channel JSON, and makes it the app's
+ * code path, as a channel-packaging step would.
+ */
+fun packChannel(json: String) {
+    val value = json.toByteArray()
+    val pairs = java.nio.ByteBuffer.allocate(12 + value.size).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        .putLong(4L + value.size).putInt(0x71777777).put(value).array()
+    val blockSize = pairs.size + 8L + 16
+    val block = java.nio.ByteBuffer.allocate((blockSize + 8).toInt()).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        .putLong(blockSize).put(pairs).putLong(blockSize)
+        .put("APK Sig Block 42".toByteArray()).array()
+    val eocd = java.nio.ByteBuffer.allocate(22).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        .putInt(0x06054b50).putShort(0).putShort(0).putShort(0).putShort(0)
+        .putInt(0).putInt(block.size).putShort(0).array()
+    val apk = java.io.File.createTempFile("app", ".apk")
+    apk.writeBytes(block + eocd)
+    app.applicationInfo.sourceDir = apk.path
+}
