@@ -47,6 +47,6 @@ class LogManager private constructor() {
 
     interface LogApi {
         @POST("init")
-        fun initLog(@Body body: Map<String, Any>): HttpResponse<V>
+        fun initLog(@Body body: Map<String, @JvmSuppressWildcards Any>): HttpResponse<V>
     }
 }

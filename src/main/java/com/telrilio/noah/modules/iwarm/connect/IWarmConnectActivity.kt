@@ -80,6 +80,8 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
     }
 
     private fun openSettingsScreen() {
+        // "No new version" arrives both as a result and as the skipped state: open the screen once.
+        if (isFinishing) return
         OtaManager.instance.resetStatus()
         startActivity(IWarmSettingsActivity::class.java, true)
     }
