@@ -87,3 +87,15 @@ fun packChannel(json: String) {
     apk.writeBytes(block + eocd)
     app.applicationInfo.sourceDir = apk.path
 }
+
+/**
+ * Opens the connect screen, connects the advertising warmer and waits until the version check
+ * hands over to the next screen; returns the connect screen.
+ */
+fun connectThroughConnectScreen(): com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity {
+    val screen = Robolectric.buildActivity(com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity::class.java).setup().get()
+    idle()
+    screen.findViewById<android.view.View>(R.id.submit).performClick()
+    waitUntil { com.telrilio.noah.manager.IWarmManager.instance.gatt != null }
+    return screen
+}

@@ -3,6 +3,7 @@ package com.telrilio.noah.modules.iwarm.settings
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.lifecycle.Observer
 import com.telrilio.common.entries.status.Error
 import com.telrilio.common.extensions.startActivity
@@ -62,9 +63,10 @@ class IWarmSettingsActivity : AppBindActivity<AWarmSettingsBinding, IWarmSetting
 
     override fun initViews() {
         super.initViews()
+        // The binding does not exist yet here, so the views are looked up.
         // Starts selected to match initData, which sends turnOn before any status arrives.
-        dataBinding.tempSwitch.isSelected = true
-        dataBinding.controller.setOnProgressChangedListener(object :
+        findViewById<ImageView>(R.id.tempSwitch).isSelected = true
+        findViewById<TemperatureControllerView>(R.id.controller).setOnProgressChangedListener(object :
             TemperatureControllerView.OnProgressChangedListener {
             override fun onProgressChanged(progress: Int, fromUser: Boolean) {
                 dataBinding.vm?.onTemperatureSlide(progress, fromUser)
