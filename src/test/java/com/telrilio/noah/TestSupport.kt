@@ -19,8 +19,9 @@ val app: App get() = RuntimeEnvironment.getApplication() as App
 val BLE_PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
 val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-/** A phone with Bluetooth LE on, location on and the Bluetooth permissions granted. */
+/** A phone with Bluetooth LE on, location on, the Bluetooth permissions granted and free storage. */
 fun bleReadyPhone() {
+    org.robolectric.shadows.ShadowStatFs.registerStats("/", 100_000, 50_000, 50_000)
     shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     val location = app.getSystemService(LocationManager::class.java)

@@ -155,8 +155,8 @@ class FakeWarmer(
             // Restarts with the unlocked loader, which advertises as "Ghid".
             firmware.reset()
             main.postDelayed({
-                dropConnection()
                 shadowOf(device).setName("Ghid")
+                dropConnection()
                 advertise()
             }, 500)
         }
