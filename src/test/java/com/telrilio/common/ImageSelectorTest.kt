@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.telrilio.noah.findList
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -181,11 +182,5 @@ class ImageSelectorTest {
         BindingAdapters.notifyAdapterChanged(list, null)
         BindingAdapters.notifyAdapterChanged(list, Event(true))
         assertEquals(1, changes)
-    }
-
-    private fun findList(view: View): RecyclerView? = when (view) {
-        is RecyclerView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
     }
 }

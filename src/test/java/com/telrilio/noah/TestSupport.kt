@@ -100,3 +100,18 @@ fun connectThroughConnectScreen(): com.telrilio.noah.modules.iwarm.connect.IWarm
     waitUntil { com.telrilio.noah.manager.IWarmManager.instance.gatt != null }
     return screen
 }
+
+/** The first RecyclerView at or under view. */
+fun findList(view: android.view.View): androidx.recyclerview.widget.RecyclerView? = when (view) {
+    is androidx.recyclerview.widget.RecyclerView -> view
+    is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+    else -> null
+}
+
+/** Starts the OTA server stand-in, points the app at it, and makes a warmer stand-in. */
+fun otaServerAndWarmer(): Pair<com.telrilio.noah.stubs.OtaServer, com.telrilio.noah.stubs.FakeWarmer> {
+    bleReadyPhone()
+    val server = com.telrilio.noah.stubs.OtaServer()
+    System.setProperty("noah.ota.url", server.baseUrl)
+    return server to com.telrilio.noah.stubs.FakeWarmer()
+}

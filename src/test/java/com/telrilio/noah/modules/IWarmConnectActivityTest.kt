@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.telrilio.noah.R
 import com.telrilio.noah.app
-import com.telrilio.noah.bleReadyPhone
+import com.telrilio.noah.otaServerAndWarmer
 import com.telrilio.noah.idle
 import com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity
 import com.telrilio.noah.modules.iwarm.settings.IWarmSettingsActivity
@@ -31,10 +31,7 @@ class IWarmConnectActivityTest {
 
     @Before
     fun setUp() {
-        bleReadyPhone()
-        server = OtaServer()
-        System.setProperty("noah.ota.url", server.baseUrl)
-        warmer = FakeWarmer()
+        otaServerAndWarmer().let { (server, warmer) -> this.server = server; this.warmer = warmer }
     }
 
     @After

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telrilio.common.widget.TopBar
 import com.telrilio.noah.R
 import com.telrilio.noah.app
-import com.telrilio.noah.bleReadyPhone
+import com.telrilio.noah.otaServerAndWarmer
 import com.telrilio.noah.connectThroughConnectScreen
 import com.telrilio.noah.constant.Command
 import com.telrilio.noah.idle
@@ -33,6 +33,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.telrilio.noah.findList
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -54,10 +55,7 @@ abstract class ConnectedSettingsScreen {
 
     @Before
     fun connect() {
-        bleReadyPhone()
-        server = OtaServer()
-        System.setProperty("noah.ota.url", server.baseUrl)
-        warmer = FakeWarmer()
+        otaServerAndWarmer().let { (server, warmer) -> this.server = server; this.warmer = warmer }
         warmer.advertise()
         val connect = connectThroughConnectScreen()
         waitUntil { connect.isFinishing }
@@ -201,11 +199,5 @@ class IWarmSettingsActivityTest : ConnectedSettingsScreen() {
         assertEquals(app.getString(R.string.iwarm_disconnect), latestToast())
         screen.findViewById<TopBar>(R.id.topBar).getChildAt(0).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
-    }
-
-    private fun findList(view: View): RecyclerView? = when (view) {
-        is RecyclerView -> view
-        is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
-        else -> null
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.telrilio.common.utils.StorageUtils
 import com.telrilio.noah.R
 import com.telrilio.noah.app
-import com.telrilio.noah.bleReadyPhone
+import com.telrilio.noah.otaServerAndWarmer
 import com.telrilio.noah.connectThroughConnectScreen
 import com.telrilio.noah.idle
 import com.telrilio.noah.latestDialog
@@ -42,10 +42,7 @@ abstract class OtaFixture {
 
     @Before
     fun setUp() {
-        bleReadyPhone()
-        server = OtaServer()
-        System.setProperty("noah.ota.url", server.baseUrl)
-        warmer = FakeWarmer()
+        otaServerAndWarmer().let { (server, warmer) -> this.server = server; this.warmer = warmer }
         OtaManager.instance.resetStatus()
     }
 
