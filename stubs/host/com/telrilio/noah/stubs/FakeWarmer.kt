@@ -38,6 +38,9 @@ class FakeWarmer(
     /** Command frames written to 226c00aa, in order. */
     val commands: MutableList<ByteArray> = mutableListOf()
     val firmware = ByteArrayOutputStream()
+    /** Whether the app turned notifications on in 226c00bb's 0x2902 descriptor. */
+    var notifying = false
+        private set
     var gatt: BluetoothGatt? = null
         private set
 
@@ -117,8 +120,12 @@ class FakeWarmer(
             override fun onDescriptorRead(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int, value: ByteArray) =
                 callback.onDescriptorRead(gatt, descriptor, status, value)
 
-            override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) =
+            override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
+                if (descriptor.uuid == CLIENT_CONFIG) {
+                    notifying = descriptor.value.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE)
+                }
                 callback.onDescriptorWrite(gatt, descriptor, status)
+            }
 
             override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
                 val value = characteristic.value.copyOf()

@@ -61,6 +61,7 @@ class IWarmConnectActivityTest {
         // connected, services found: the version-read and notify jobs run against the warmer
         waitUntil { server.checks.isNotEmpty() }
         assertEquals("V5_ED" to "V1.30", server.checks.single())
+        waitUntil { warmer.notifying }
         waitUntil { screen.isFinishing }
         val started = generateSequence { shadowOf(screen).nextStartedActivity }.toList()
         assertEquals(listOf(IWarmSettingsActivity::class.java.name), started.map { it.component?.className })
