@@ -74,10 +74,12 @@ class BleJobQueueTest {
         assertEquals(listOf(BluetoothProfile.STATE_CONNECTED), caller.states)
         assertEquals(listOf(BluetoothProfile.STATE_CONNECTED), registered.states)
         assertTrue(caller.discovered && registered.discovered)
-        ble.unregisterCallback(registered)
+        // the caller's screen goes away; the registered callback still hears the link drop
         ble.disconnect(caller)
-        assertEquals(listOf(BluetoothProfile.STATE_CONNECTED, BluetoothProfile.STATE_DISCONNECTED), caller.states)
-        assertEquals(1, registered.states.size)
+        warmer.dropConnection()
+        ble.unregisterCallback(registered)
+        assertEquals(listOf(BluetoothProfile.STATE_CONNECTED), caller.states)
+        assertEquals(listOf(BluetoothProfile.STATE_CONNECTED, BluetoothProfile.STATE_DISCONNECTED), registered.states)
     }
 
     @Test

@@ -93,12 +93,16 @@ fun packChannel(json: String) {
  * Opens the connect screen, connects the advertising warmer and waits until the version check
  * hands over to the next screen; returns the connect screen.
  */
-fun connectThroughConnectScreen(): com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity {
-    val screen = Robolectric.buildActivity(com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity::class.java).setup().get()
+fun connectThroughConnectScreen(): com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity =
+    connectScreenController().get()
+
+fun connectScreenController(): org.robolectric.android.controller.ActivityController<com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity> {
+    val controller = Robolectric.buildActivity(com.telrilio.noah.modules.iwarm.connect.IWarmConnectActivity::class.java).setup()
+    val screen = controller.get()
     idle()
     screen.findViewById<android.view.View>(R.id.submit).performClick()
     waitUntil { com.telrilio.noah.manager.IWarmManager.instance.gatt != null }
-    return screen
+    return controller
 }
 
 /** The first RecyclerView at or under view. */

@@ -13,7 +13,7 @@ import com.telrilio.common.widget.TopBar
 import com.telrilio.noah.R
 import com.telrilio.noah.app
 import com.telrilio.noah.otaServerAndWarmer
-import com.telrilio.noah.connectThroughConnectScreen
+import com.telrilio.noah.connectScreenController
 import com.telrilio.noah.constant.Command
 import com.telrilio.noah.idle
 import com.telrilio.noah.latestDialog
@@ -57,9 +57,12 @@ abstract class ConnectedSettingsScreen {
     fun connect() {
         otaServerAndWarmer().let { (server, warmer) -> this.server = server; this.warmer = warmer }
         warmer.advertise()
-        val connect = connectThroughConnectScreen()
+        val connectScreen = connectScreenController()
+        val connect = connectScreen.get()
         waitUntil { connect.isFinishing }
         controller = Robolectric.buildActivity(IWarmSettingsActivity::class.java, shadowOf(connect).nextStartedActivity).setup()
+        // the finished connect screen goes away; the link stays for this screen
+        connectScreen.pause().stop().destroy()
         waitUntil { warmer.commands.size >= 3 }
         idle()
     }

@@ -86,12 +86,16 @@ class BLEManager private constructor() {
     }
 
     /**
-     * Drops the connection made with this callback.
+     * Stops handing events to the callback that connected, as its screen goes away; the link
+     * itself stays for the screens that follow, until disconnect(gatt).
      */
     fun disconnect(callback: BluetoothGattCallback) {
-        if (connectCallback === callback) gatt?.let { disconnect(it) }
+        if (connectCallback === callback) connectCallback = null
     }
 
+    /**
+     * Drops the link; the disconnect event still reaches every callback.
+     */
     fun disconnect(gatt: BluetoothGatt) {
         gatt.disconnect()
     }
