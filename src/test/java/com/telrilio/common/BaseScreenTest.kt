@@ -46,7 +46,7 @@ class BaseScreenTest {
 
     @Test
     fun viewModelEventsShowTheDialogAlertAndToasts() {
-        val (_, vm) = mainScreen()
+        val (main, vm) = mainScreen()
         vm.loadingStatus.value = Event(Loading(type = 1, tag = "load", status = 1))
         idle()
         val loading = latestDialog() as LoadingDialog
@@ -64,6 +64,7 @@ class BaseScreenTest {
         vm.showToast(R.string.connect)
         idle()
         assertEquals("Connect", latestToast())
+        assertFalse(main.isFinishing)
     }
 
     @Test

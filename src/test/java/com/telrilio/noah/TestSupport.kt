@@ -19,8 +19,12 @@ val app: App get() = RuntimeEnvironment.getApplication() as App
 val BLE_PERMISSIONS = arrayOf(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
 val LOCATION_PERMISSIONS = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
-/** A phone with Bluetooth LE on, location on, the Bluetooth permissions granted and free storage. */
+/**
+ * A phone with Bluetooth LE on, location on, the Bluetooth permissions granted and free, mounted
+ * storage (Aria writes its logs under it).
+ */
 fun bleReadyPhone() {
+    org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     org.robolectric.shadows.ShadowStatFs.registerStats("/", 100_000, 50_000, 50_000)
     shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
     shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)

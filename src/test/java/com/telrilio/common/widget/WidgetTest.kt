@@ -73,7 +73,8 @@ class WidgetTest {
         val flow = FlowLayout(app)
         repeat(3) { flow.addView(box(100, 50)) }
         flow.measure(exactly(260), atMost(1000))
-        flow.layout(0, 0, 260, flow.measuredHeight)
+        // placed 100 px from the parent's left edge: rows wrap at its own width
+        flow.layout(100, 0, 360, flow.measuredHeight)
         assertEquals(flow.getChildAt(0).top, flow.getChildAt(1).top)
         assertTrue(flow.getChildAt(2).top > flow.getChildAt(0).bottom)
         assertTrue(flow.measuredHeight >= 100)

@@ -1,5 +1,6 @@
 package com.telrilio.noah.modules
 
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
@@ -30,6 +31,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import java.util.Locale
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -170,6 +173,14 @@ class IWarmSettingsActivityTest : ConnectedSettingsScreen() {
     }
 
     @Test
+    fun aLanguageChangeKeepsTheScreenInsteadOfBindingAndTurningOnAgain() {
+        val before = screen
+        controller.configurationChange(Configuration(screen.resources.configuration).apply { setLocale(Locale.CHINESE) })
+        idle()
+        assertSame(before, controller.get())
+    }
+
+    @Test
     fun theMenuDisconnects() {
         screen.findViewById<TopBar>(R.id.topBar).getChildAt(2).performClick()
         idle()
@@ -182,6 +193,8 @@ class IWarmSettingsActivityTest : ConnectedSettingsScreen() {
         idle()
         assertNull(IWarmManager.instance.gatt)
         assertFalse(menu.isShowing)
+        assertEquals(app.getString(R.string.iwarm_disconnect), latestToast())
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -193,6 +206,7 @@ class IWarmSettingsActivityTest : ConnectedSettingsScreen() {
         idle()
         assertNull(IWarmManager.instance.gatt)
         assertEquals(app.getString(R.string.iwarm_disconnect), latestToast())
+        assertTrue(screen.isFinishing)
     }
 
     @Test
@@ -200,6 +214,7 @@ class IWarmSettingsActivityTest : ConnectedSettingsScreen() {
         warmer.dropConnection()
         idle()
         assertEquals(app.getString(R.string.iwarm_disconnect), latestToast())
+        assertTrue(screen.isFinishing)
         screen.findViewById<TopBar>(R.id.topBar).getChildAt(0).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(screen).nextStartedActivity.component?.className)
     }

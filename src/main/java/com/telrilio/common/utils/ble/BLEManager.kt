@@ -40,7 +40,6 @@ class BLEManager private constructor() {
     private val callbacks = CopyOnWriteArrayList<BluetoothGattCallback>()
     private val jobQueue = Executors.newSingleThreadExecutor()
     private var connectCallback: BluetoothGattCallback? = null
-    private var gatt: BluetoothGatt? = null
     private var otaDevice: BluetoothGattCallback? = null
 
     private val stateReceiver = object : BroadcastReceiver() {
@@ -82,7 +81,7 @@ class BLEManager private constructor() {
     fun connect(context: Context, address: String?, callback: BluetoothGattCallback) {
         val device = address?.let { adapter()?.getRemoteDevice(it) } ?: return
         connectCallback = callback
-        gatt = device.connectGatt(context, false, gattCallback)
+        device.connectGatt(context, false, gattCallback)
     }
 
     /**
@@ -157,7 +156,6 @@ class BLEManager private constructor() {
             receivers().forEach { it.onConnectionStateChange(gatt, status, newState) }
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 gatt.close()
-                if (this@BLEManager.gatt === gatt) this@BLEManager.gatt = null
             }
         }
 

@@ -39,7 +39,7 @@ class FlowLayout : ViewGroup {
             val margin = child.layoutParams as MarginLayoutParams
             val top: Int
             // Wrap to a new row when the child does not fit into the current one
-            if (x + margin.leftMargin + childWidth + margin.rightMargin + gap > r) {
+            if (x + margin.leftMargin + childWidth + margin.rightMargin + gap > r - l) {
                 row = y
                 x = paddingLeft + gap + margin.leftMargin
                 top = margin.topMargin + row

@@ -75,14 +75,15 @@ public abstract class BaseViewModel extends AndroidViewModel implements DefaultL
     }
 
     /**
-     * May be called from any thread.
+     * Posts an Error of showType 3 (a toast of res), which the screen handles as any error. May be
+     * called from any thread.
      */
     public void showToast(@StringRes int res) {
-        Event<String> event = new Event<>(getContext().getString(res));
+        Event<Error> event = new Event<>(new Error(3, null, res));
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            toastMessage.setValue(event);
+            errorStatus.setValue(event);
         } else {
-            toastMessage.postValue(event);
+            errorStatus.postValue(event);
         }
     }
 
