@@ -35,7 +35,7 @@ class FakeWarmer(
     var bindResult = 1
     /** The image that, once flashed whole, makes the warmer restart as "Ghid". */
     var unlockImage: ByteArray? = null
-    /** Command frames written to 226c00aa, in order. */
+    /** Command frames written to 226c00aa, in order, each once the warmer has answered it. */
     val commands: MutableList<ByteArray> = mutableListOf()
     val firmware = ByteArrayOutputStream()
     /** Whether the app turned notifications on in 226c00bb's 0x2902 descriptor. */
@@ -140,7 +140,6 @@ class FakeWarmer(
     }
 
     private fun answer(command: ByteArray) {
-        commands.add(command)
         when (command[2].toInt()) {
             0x01 -> notify(byteArrayOf('C'.code.toByte(), 'G'.code.toByte(), 0x01, 0x00, bindResult.toByte()))
             0x03 -> notify(byteArrayOf('C'.code.toByte(), 'G'.code.toByte(), 0x03, 0x01, temperature.toByte()))
@@ -153,6 +152,8 @@ class FakeWarmer(
                 notify("Temp=$temperature Status=$status".toByteArray())
             }
         }
+        // recorded once answered, so a test that waits for a command also has its reply
+        commands.add(command)
     }
 
     private fun takeFirmware(packet: ByteArray) {

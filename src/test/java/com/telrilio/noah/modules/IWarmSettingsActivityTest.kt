@@ -164,7 +164,7 @@ class IWarmSettingsActivityTest : ConnectedSettingsScreen() {
         Thread.sleep(350)
         switch.performClick()
         assertTrue(switch.isSelected)
-        waitUntil { warmer.status == 0 }
+        waitUntil { warmer.commands.count { it[2].toInt() == 0x05 } >= 3 }
         val switches = warmer.commands.filter { it[2].toInt() == 0x05 }.map { it.toList() }
         assertEquals(
             listOf(Command.buildChangeStatusOn(), Command.buildChangeStatusOff(), Command.buildChangeStatusOn()).map { it.toList() },
