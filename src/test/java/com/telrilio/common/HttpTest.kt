@@ -73,6 +73,12 @@ class HttpTest {
         assertTrue(logs.any { it.contains("POST ${base}ok") && it.contains("(7byte)") })
         assertTrue(logs.any { it.endsWith("PARAMS: {\"q\":1}") })
         assertTrue(logs.any { it.endsWith("RESULT: $answer") })
+
+        val headersOnly = OkHttpLogInterceptor(OkHttpLogInterceptor.Level.RequestHeaders).apply { setTag("Headers") }
+        OkHttpClient.Builder().addInterceptor(headersOnly).build().newCall(Request.Builder().url(base + "ok").post(body).build()).execute().close()
+        val headerLogs = ShadowLog.getLogsForTag("Headers").map { it.msg }
+        assertTrue(headerLogs.any { it.contains("POST ${base}ok") })
+        assertTrue(headerLogs.none { it.contains("PARAMS") })
     }
 
     @Test

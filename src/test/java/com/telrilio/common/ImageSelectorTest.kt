@@ -134,9 +134,12 @@ class ImageSelectorTest {
         (check.parent as View).performClick()
         layOut()
         assertTrue(screen.viewModel.currentImage.value!!.cancelSelected)
+        val seen = mutableListOf<List<String>>()
+        screen.viewModel.selectedImages.observeForever { seen.add(names(it)) }
         screen.onBackPressed()
         layOut()
         assertEquals(listOf("d.jpg"), names(screen.viewModel.selectedImages.value))
+        assertEquals(listOf("d.jpg"), seen.last())
         assertTrue(screen.findViewById<View>(R.id.list).isShown)
     }
 

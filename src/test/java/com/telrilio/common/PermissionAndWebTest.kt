@@ -8,10 +8,12 @@ import android.widget.TextView
 import com.telrilio.common.app.activity.OnlyWebActivity
 import com.telrilio.common.utils.permission.PermissionDetail
 import com.telrilio.common.utils.permission.PermissionTaskFactory
+import com.telrilio.common.utils.permission.RequestPermissionActivity
 import com.telrilio.common.widget.TopBar
 import com.telrilio.noah.LOCATION_PERMISSIONS
 import com.telrilio.noah.R
 import com.telrilio.noah.answerPermissionRequest
+import com.telrilio.noah.idle
 import com.telrilio.noah.modules.settings.AboutActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +40,13 @@ class PermissionAndWebTest {
         assertEquals(listOf(LOCATION_PERMISSIONS[0]), detail.granted)
         assertEquals(listOf(LOCATION_PERMISSIONS[1]), detail.denied)
         assertTrue(PermissionTaskFactory.hasPermissions(about, LOCATION_PERMISSIONS[0]))
+
+        // an interrupted request answers with no permissions and no results
+        PermissionTaskFactory.createTask(about).permissions(*LOCATION_PERMISSIONS).callback { results.add(it) }.start()
+        val asking = Robolectric.buildActivity(RequestPermissionActivity::class.java, shadowOf(about).nextStartedActivity).setup().get()
+        asking.onRequestPermissionsResult(shadowOf(asking).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
+        idle()
+        assertEquals(listOf(1, 1), results.map { it.status })
     }
 
     @Test

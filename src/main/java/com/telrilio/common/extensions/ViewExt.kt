@@ -21,5 +21,5 @@ fun View.setPaddingHorizontal(padding: Int) {
 }
 
 fun View.setPaddingVertical(padding: Int) {
-    setPadding(paddingStart, padding, paddingEnd, padding)
+    setPaddingRelative(paddingStart, padding, paddingEnd, padding)
 }

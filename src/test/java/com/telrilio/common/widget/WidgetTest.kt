@@ -48,15 +48,21 @@ class WidgetTest {
 
     private fun box(width: Int, height: Int) = View(app).apply { layoutParams = ViewGroup.MarginLayoutParams(width, height) }
 
-    private class Boxes(val count: Int, val itemWidth: Int, val itemHeight: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private class Boxes(val count: Int, val itemWidth: Int, val itemHeight: Int, val heightAt: (Int) -> Int = { itemHeight }) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = count
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = View(parent.context)
             view.layoutParams = RecyclerView.LayoutParams(itemWidth, itemHeight)
             return object : RecyclerView.ViewHolder(view) {}
         }
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            holder.itemView.layoutParams.height = heightAt(position)
+        }
     }
+
+    private fun positions(list: RecyclerView) = (0 until list.childCount).map { list.getChildAdapterPosition(list.getChildAt(it)) }
+
+    private fun RecyclerView.childAt(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
 
     /** Puts the view on a screen of the given size and lets it lay out. */
     private fun <T : View> laidOut(view: T, width: Int, height: Int): T {
@@ -72,11 +78,13 @@ class WidgetTest {
     fun flowLayoutAndFlowLayoutManagerWrapIntoRows() {
         val flow = FlowLayout(app)
         repeat(3) { flow.addView(box(100, 50)) }
+        flow.addView(View(app), ViewGroup.LayoutParams(100, 50))
         flow.measure(exactly(260), atMost(1000))
         // placed 100 px from the parent's left edge: rows wrap at its own width
         flow.layout(100, 0, 360, flow.measuredHeight)
         assertEquals(flow.getChildAt(0).top, flow.getChildAt(1).top)
         assertTrue(flow.getChildAt(2).top > flow.getChildAt(0).bottom)
+        assertEquals(flow.getChildAt(2).top, flow.getChildAt(3).top)
         assertTrue(flow.measuredHeight >= 100)
 
         val list = RecyclerView(app).apply { layoutManager = FlowLayoutManager(); adapter = Boxes(5, 100, 40) }
@@ -84,6 +92,27 @@ class WidgetTest {
         val tops = (0 until list.childCount).map { list.getChildAt(it).top }
         assertEquals(listOf(tops[0], tops[0], tops[2], tops[2], tops[4]), tops)
         assertTrue(tops[2] >= tops[0] + 40)
+    }
+
+    @Test
+    fun flowLayoutManagerFillsOneScreenOfRowsAndScrollsOnBelowIt() {
+        // rows of a 100 px and a 20 px high item, five rows on the screen
+        val rows = RecyclerView(app).apply { layoutManager = FlowLayoutManager(); adapter = Boxes(12, 100, 0) { if (it % 2 == 0) 100 else 20 } }
+        laidOut(rows, 250, 400)
+        assertEquals((0..9).toList(), positions(rows))
+        rows.scrollBy(0, 150)
+        assertEquals(rows.childAt(8).top + 100, rows.childAt(10).top)
+
+        // the last item reaches 240 px below the screen and scrolls into view in small steps
+        val tall = RecyclerView(app).apply { layoutManager = FlowLayoutManager(); adapter = Boxes(3, 100, 0) { if (it == 2) 600 else 40 } }
+        laidOut(tall, 250, 400)
+        tall.scrollBy(0, 100)
+        assertEquals(540, tall.childAt(2).bottom)
+
+        // rows end at the right padding, not at the usable width measured from the left edge
+        val padded = RecyclerView(app).apply { layoutManager = FlowLayoutManager(); adapter = Boxes(2, 125, 40); setPadding(50, 0, 0, 0) }
+        laidOut(padded, 300, 400)
+        assertEquals(padded.childAt(0).top, padded.childAt(1).top)
     }
 
     @Test
@@ -98,6 +127,11 @@ class WidgetTest {
         pro.maxHeight = 100
         laidOut(pro, 200, ViewGroup.LayoutParams.WRAP_CONTENT)
         assertEquals(100, pro.height)
+
+        val roomy = RecyclerViewPro(app).apply { layoutManager = LinearLayoutManager(app); adapter = Boxes(10, 100, 40) }
+        roomy.maxHeight = 1000
+        laidOut(FrameLayout(app).apply { addView(roomy, FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT)) }, 200, 150)
+        assertEquals(150, roomy.height)
     }
 
     @Test

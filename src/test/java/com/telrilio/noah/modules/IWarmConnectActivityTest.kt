@@ -94,13 +94,18 @@ class IWarmConnectActivityTest {
 
     @Test
     fun aDroppedLinkFailsTheConnection() {
-        warmer.advertise()
         val screen = Robolectric.buildActivity(IWarmConnectActivity::class.java).setup().get()
+        // found while scanning, as a phone reports it
+        warmer.advertise()
+        idle()
         screen.findViewById<Button>(R.id.submit).performClick()
         waitUntil { server.checks.isNotEmpty() }
         warmer.dropConnection()
         idle()
         assertEquals(app.getString(R.string.warm_connect_failed), screen.text(R.id.unfindWarm))
         assertEquals(app.getString(R.string.retry), screen.text(R.id.submit))
+        // the finished scan's timeout does not turn the failure into "not found"
+        idle(60_000)
+        assertEquals(app.getString(R.string.warm_connect_failed), screen.text(R.id.unfindWarm))
     }
 }

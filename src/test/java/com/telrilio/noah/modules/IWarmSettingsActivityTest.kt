@@ -88,6 +88,14 @@ class IWarmSettingsChineseTest : ConnectedSettingsScreen() {
         warmer.notify(byteArrayOf('C'.code.toByte(), 'G'.code.toByte(), 0x03, 0x01, 47))
         waitUntil { text(R.id.actualTemperature) == "47" }
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.targetUnit).visibility)
+
+        // a reported 35 stays 35 when the dial is released where it stands
+        warmer.notify("Temp=35 Status=0".toByteArray())
+        waitUntil { text(R.id.targetTemperature) == "35" }
+        val time = SystemClock.uptimeMillis()
+        screen.findViewById<TemperatureControllerView>(R.id.controller).onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        waitUntil { warmer.commands.any { it[2].toInt() == 0x04 } }
+        assertEquals(Command.buildSetTemperature(35).toList(), warmer.commands.last().toList())
     }
 
 }
@@ -142,15 +150,15 @@ class IWarmSettingsActivityTest : ConnectedSettingsScreen() {
         assertTrue(dial.onTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)))
         dial.onTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x + width / 4f, y, 0))
         idle()
-        // progress 68 maps to 45 degrees, whose own progress is 65
-        assertEquals(65, vm().getTargetProgress().value)
+        // progress 68 maps to 46 degrees (45.6 rounded), whose own progress is 70
+        assertEquals(70, vm().getTargetProgress().value)
         assertEquals(app.getString(R.string.level_2), text(R.id.targetTemperature))
         assertEquals(0, warmer.commands.count { it[2].toInt() == 0x04 })
         dial.onTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x + width / 4f, y, 0))
         waitUntil { warmer.commands.any { it[2].toInt() == 0x04 } }
-        // the dial now stands at 65, which maps back to 44
-        assertEquals(Command.buildSetTemperature(44).toList(), warmer.commands.last().toList())
-        assertEquals(44, warmer.temperature)
+        // the dial now stands at 70, which maps back to 46
+        assertEquals(Command.buildSetTemperature(46).toList(), warmer.commands.last().toList())
+        assertEquals(46, warmer.temperature)
     }
 
     @Test

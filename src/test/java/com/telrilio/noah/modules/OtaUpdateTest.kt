@@ -157,6 +157,8 @@ class OtaGhidDeviceTest : OtaFixture() {
 
     @Test
     fun aGhidDeviceIsCheckedAsOldWithoutCancel() {
+        // the version goes out with a point where the phone writes decimals with a comma
+        java.util.Locale.setDefault(java.util.Locale.GERMANY)
         val ghid = FakeWarmer(name = "Ghid")
         StorageUtils.put(ghid.address, 1.1f)
         server.releases["Old"] = OtaServer.Release(1.5f, unlock, firmware)

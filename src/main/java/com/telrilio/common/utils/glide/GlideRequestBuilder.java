@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.RequestListener;
 
 /**
- * Every override narrows the return type by casting or by returning this, so calls chained on a
+ * Every override narrows the return type by casting what super returns, so calls chained on a
  * builder from GlideRequestManager stay typed as GlideRequestBuilder.
  */
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
@@ -28,13 +28,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         super(glide, requestManager, transcodeClass, context);
     }
 
-    /**
-     * Returns this instead of casting the result of super.
-     */
     @Override
     public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
-        super.addListener(requestListener);
-        return this;
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
@@ -42,20 +38,19 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (GlideRequestBuilder<TranscodeType>)super.listener(requestListener);
     }
     /**
-     * These three call super and then return this, so the caller keeps this instance even if super
-     * returns another object.
+     * These three return what super returns, which is a copy when auto-clone is on.
      */
     @Override
     public GlideRequestBuilder<TranscodeType> load(Uri uri) {
-        super.load(uri); return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(uri);
     }
     @Override
     public GlideRequestBuilder<TranscodeType> load(Object model) {
-        super.load(model); return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
     @Override
     public GlideRequestBuilder<TranscodeType> load(String string) {
-        super.load(string); return this;
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
 

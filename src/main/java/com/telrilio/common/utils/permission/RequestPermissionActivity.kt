@@ -70,8 +70,9 @@ class RequestPermissionActivity : BaseActivity() {
             }
 
         }
-        // Status 0 carries only granted permissions; any denial sends status 1 with both lists.
-        if (unproPermissionList.size <= 0) {
+        // Status 0 carries only granted permissions; any denial, or an interrupted request with
+        // no results, sends status 1 with both lists.
+        if (unproPermissionList.size <= 0 && proPermissionList.isNotEmpty()) {
             sendAllGrantedResult(taskId, proPermissionList)
         } else {
             sendPartialResult(taskId, proPermissionList, unproPermissionList)

@@ -24,6 +24,10 @@ class FlowLayout : ViewGroup {
     override fun generateLayoutParams(attrs: AttributeSet): ViewGroup.LayoutParams =
             MarginLayoutParams(context, attrs)
 
+    override fun generateLayoutParams(p: ViewGroup.LayoutParams): ViewGroup.LayoutParams = MarginLayoutParams(p)
+
+    override fun checkLayoutParams(p: ViewGroup.LayoutParams?): Boolean = p is MarginLayoutParams
+
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var x = paddingLeft + gap
         var row = paddingTop + gap
@@ -34,8 +38,8 @@ class FlowLayout : ViewGroup {
             val child = getChildAt(index)
             val childWidth = child.measuredWidth
             val childHeight = child.measuredHeight
-            // Every child must carry MarginLayoutParams or this cast throws. Children added
-            // without params get MATCH_PARENT ones from generateDefaultLayoutParams.
+            // Every child carries MarginLayoutParams: children added without params get
+            // MATCH_PARENT ones from generateDefaultLayoutParams, plain params are converted.
             val margin = child.layoutParams as MarginLayoutParams
             val top: Int
             // Wrap to a new row when the child does not fit into the current one

@@ -93,5 +93,6 @@ abstract class AppBaseActivity : BaseActivity(), BLEManager.Listener {
         // Paired with the addListener in onCreate, so the shared manager does not keep this
         // destroyed activity.
         bleManager.removeListener(this)
+        bluetoothClosedDialog?.dismiss()
     }
 }

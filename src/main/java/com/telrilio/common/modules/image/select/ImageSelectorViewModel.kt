@@ -124,6 +124,8 @@ class ImageSelectorViewModel(application: Application) : BaseViewModel(applicati
             }
         }
         updateButtonLabels(selected.size)
+        // The list is changed in place, so it is set again to notify observers.
+        _selectedImages.value = selected
         _finishEvent.value = Event(true)
     }
 

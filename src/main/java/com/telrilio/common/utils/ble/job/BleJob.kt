@@ -62,15 +62,18 @@ abstract class BleJob : BluetoothGattCallback(), Runnable {
         // Registered before doWork, so a callback fired while the work runs already reaches this
         // job.
         bleUtil.registerCallback(this)
-        doWork()
-        // The 800 ms limit counts from here, after doWork returns. Status is polled every 80 ms,
-        // so completion is seen up to 80 ms late.
-        val startTime = System.currentTimeMillis()
-        //当前任务没完成， 并且没有超时
-        while (!isDone && !isTimedOut(startTime)) {
-            Thread.sleep(80)
+        try {
+            doWork()
+            // The 800 ms limit counts from here, after doWork returns. Status is polled every 80 ms,
+            // so completion is seen up to 80 ms late.
+            val startTime = System.currentTimeMillis()
+            //当前任务没完成， 并且没有超时
+            while (!isDone && !isTimedOut(startTime)) {
+                Thread.sleep(80)
+            }
+        } finally {
+            bleUtil.unregisterCallback(this)
         }
-        bleUtil.unregisterCallback(this)
         Thread.sleep(100)
     }
 

@@ -88,10 +88,11 @@ class DividerItemDecoration @JvmOverloads constructor(
         // bottom.
         val stopY1 = (parent.paddingTop + startInset).toFloat()
         val stopY2 = (parent.height - parent.paddingBottom - endInset).toFloat()
-        // Without includeLast, the last attached child gets no line.
-        val childCount = if (includeLast) parent.childCount else parent.childCount - 1
-        for (index in 0 until childCount) {
+        // Without includeLast, the final adapter item gets no line.
+        val lastPosition = if (includeLast) -1 else parent.adapter!!.itemCount - 1
+        for (index in 0 until parent.childCount) {
             val child = parent.getChildAt(index)
+            if (parent.getChildAdapterPosition(child) == lastPosition) continue
             val params = child.layoutParams as RecyclerView.LayoutParams
             val stopX = child.right + params.rightMargin + stopX1
             canvas.drawLine(stopX, stopY1, stopX, stopY2, paint)
@@ -102,9 +103,10 @@ class DividerItemDecoration @JvmOverloads constructor(
         val stopY = dividerSize / 2F
         val stopX1 = (parent.paddingLeft + startInset).toFloat()
         val stopX2 = (parent.width - parent.paddingRight - endInset).toFloat()
-        val childCount = if (includeLast) parent.childCount else parent.childCount - 1
-        for (index in 0 until childCount) {
+        val lastPosition = if (includeLast) -1 else parent.adapter!!.itemCount - 1
+        for (index in 0 until parent.childCount) {
             val child = parent.getChildAt(index)
+            if (parent.getChildAdapterPosition(child) == lastPosition) continue
             val params = child.layoutParams as RecyclerView.LayoutParams
             // Draw below items.
             val stopY1 = child.bottom + params.bottomMargin + stopY
@@ -140,9 +142,9 @@ class DividerItemDecoration @JvmOverloads constructor(
                     isLastColumn = true
                 }
             } else {
-                // In horizontal staggered grids, items fill columns first, so the trailing partial
-                // group forms the last column.
-                if (pos >= childCount - childCount % spanCount) {
+                // In horizontal staggered grids, items fill columns first, so the trailing group
+                // forms the last column.
+                if (pos >= childCount - (childCount - 1) % spanCount - 1) {
                     isLastColumn = true
                 }
             }
@@ -154,15 +156,15 @@ class DividerItemDecoration @JvmOverloads constructor(
         var isLastRow = false
         val layoutManager = parent.layoutManager
         if (layoutManager is GridLayoutManager) {
-            // Items at or after the last full multiple of spanCount are treated as the last row.
-            // For example, 10 items with span 3 gives 10 - 1 = 9.
-            if (pos >= childCount - childCount % spanCount) {
+            // Items after the last row start are treated as the last row. For example, 10 items
+            // with span 3 give 10 - 0 - 1 = 9, and 9 items give 9 - 2 - 1 = 6.
+            if (pos >= childCount - (childCount - 1) % spanCount - 1) {
                 isLastRow = true
             }
         } else if (layoutManager is StaggeredGridLayoutManager) {
             val orientation = layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= childCount - childCount % spanCount) {
+                if (pos >= childCount - (childCount - 1) % spanCount - 1) {
                     isLastRow = true
                 }
             } else {

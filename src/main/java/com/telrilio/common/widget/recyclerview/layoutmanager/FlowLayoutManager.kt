@@ -115,14 +115,17 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         // new row starts below the visible area.
         lastPosition = itemCount - 1
         // With children attached, filling continues after the last child. left is its right edge,
-        // top is its top, and the row height starts from that child's height.
+        // top is its top, and the row height starts from the tallest child on that row.
         if (childCount > 0) {
             val lastChild = getChildAt(childCount - 1)!!
             position = getPosition(lastChild) + 1
             right = getDecoratedRight(lastChild)
             top = getDecoratedTop(lastChild)
             left = right
-            maxHeight = max(0, getDecoratedHeightWithMargin(lastChild))
+            for (index in 0 until childCount) {
+                val child = getChildAt(index)!!
+                if (getDecoratedTop(child) == top) maxHeight = max(maxHeight, getDecoratedHeightWithMargin(child))
+            }
         }
         // 循环的终点在开始前确定，回收时修改lastPosition不影响本次循环
         val endPosition = lastPosition
@@ -137,9 +140,9 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             val height = size[1]
             right = left + width
             bottom = top + height
-            // Items stay on the current row while their right edge is within usableWidth.
+            // Items stay on the current row while their right edge is within the padding.
             // Otherwise they start a new row at paddingLeft, one row height lower.
-            if (right <= usableWidth) {
+            if (right <= paddingLeft + usableWidth) {
                 layoutDecorated(item, left, top, right, bottom)
 
                 // 缓存了偏移后的位置，增量更新时使用
@@ -166,6 +169,7 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
                     // previous item.
                     lastPosition = position - 1
                     maxHeight = 0
+                    break
                 } else {
                     // 排版
                     layoutDecorated(item, left, top, right, bottom)
@@ -240,13 +244,13 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
      */
     private fun clampToBottom(dy: Int): Int {
         // Only the last adapter item can limit the scroll. Example: height 1000, paddingBottom 0
-        // and last bottom 1030 give overScroll -30, so dy 50 becomes min(50, 30) = 30. At least
-        // one child is required, or getChildAt throws.
+        // and last bottom 1030 give overScroll -30, so dy 50 becomes min(50, 30) = 30, while a
+        // bottom of 1300 lets all 50 through. At least one child is required, or getChildAt throws.
         var depTry = dy
         val childView = getChildAt(childCount - 1)!!
         if (getPosition(childView) == itemCount - 1) {
             val overScroll = height - paddingBottom - getBottomWithMargin(childView)
-            if (overScroll != 0 && abs(overScroll) < abs(dy))
+            if (overScroll < 0 || (overScroll != 0 && abs(overScroll) < abs(dy)))
                 depTry = if (overScroll > 0) -overScroll else min(dy, -overScroll)
             else depTry = 0
         }

@@ -234,6 +234,8 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
     fun stopScan(showResult: Boolean = true) {
         Log.i("jdoe", "stopScan")
         bleManager.stopScan(scanCallback)
+        // The scan is over, so its pending timeout must not reset a later status.
+        timeoutHandler.removeMessages(1)
         // With showResult false the current status, e.g. Connecting, is left as is.
         if (!showResult) {
             return

@@ -13,8 +13,8 @@ import com.telrilio.noah.R
 
 /**
  * The animator is cached in the view tag and restarted on later Scanning or Connecting updates.
- * Other statuses do nothing here. One turn takes 800 ms, and a null interpolator makes the
- * rotation linear.
+ * Other statuses cancel it. One turn takes 800 ms, and a null interpolator makes the rotation
+ * linear.
  */
 @BindingAdapter("rotateAnimation")
 fun bindRotateAnimation(view: ImageView, status: IWarmConnectViewModel.Status){
@@ -30,6 +30,8 @@ fun bindRotateAnimation(view: ImageView, status: IWarmConnectViewModel.Status){
         } else {
             (animator as ObjectAnimator).start()
         }
+    } else {
+        (animator as? ObjectAnimator)?.cancel()
     }
 }
 

@@ -19,6 +19,7 @@ import com.telrilio.noah.manager.LanguageManager
 import com.telrilio.noah.modules.base.mvvm.viewmodel.AppBaseViewModel
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
 
@@ -84,8 +85,9 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
         // Clamps to 30..53 before mapping. For example, 60 becomes 53 and 12 becomes 30.
         val fixedTemperature = max(min(temp, 53), 30)
         Log.i("dev", "_temp = $temp ,temp = $fixedTemperature")
-        // maps 30..53 onto the 0..100 progress range
-        targetProgress.value = ((fixedTemperature - 30) * 4.347826f).toInt()
+        // maps 30..53 onto the 0..100 progress range, rounded so the inverse below gives the
+        // temperature back
+        targetProgress.value = ((fixedTemperature - 30) * 4.347826f).roundToInt()
 
         targetTemperatureText.value = when {
             isZh -> fixedTemperature.toString()
@@ -122,15 +124,15 @@ class IWarmSettingsViewModel(app: Application) : AppBaseViewModel(app) {
     }
 
     fun onTemperatureSlide(progress: Int, fromUser: Boolean) {
-        // This is the inverse of the progress mapping, truncated. Progress 21 gives 34.83, sent as
-        // 34, so 35 does not survive a round trip.
+        // This is the inverse of the progress mapping, rounded. Progress 22, which 35 maps to,
+        // gives 35.06 and so 35 again.
         val temp = 30 + (progress)/ 4.347826f
 
         // User drags only send the command; text and progress are not updated here.
         if (fromUser) {
-            sendTargetTemperature(temp.toInt())
+            sendTargetTemperature(temp.roundToInt())
         } else {
-            computeTargetTemperature(temp.toInt())
+            computeTargetTemperature(temp.roundToInt())
         }
     }
 

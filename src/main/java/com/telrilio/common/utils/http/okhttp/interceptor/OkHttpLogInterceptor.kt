@@ -151,7 +151,8 @@ class OkHttpLogInterceptor(private var level: Level = Level.Body) : Interceptor 
             logRequestHeaders(requestId, request)
         }
 
-        if (requestBody == null) {
+        // Bodies are logged only from Body level up.
+        if (requestBody == null || level < Level.Body) {
             return
         }
 

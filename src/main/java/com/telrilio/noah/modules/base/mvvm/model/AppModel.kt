@@ -12,6 +12,8 @@ import java.io.IOException
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class AppModel private constructor() {
     companion object {
@@ -38,11 +40,11 @@ class AppModel private constructor() {
             // isUse5 wins regardless of version; otherwise 1.2 and above maps to "V5_ED" and
             // anything lower to "Test".
             var plat = if (isUse5) "Old" else if (fwVersion >= 1.2f) "V5_ED" else "Test"
-            val dcf = DecimalFormat("0.00####").apply {
+            val dcf = DecimalFormat("0.00####", DecimalFormatSymbols(Locale.US)).apply {
                 roundingMode = RoundingMode.HALF_UP
             }
-            // The float's string form is formatted with two to six decimals, e.g. 1.2f gives
-            // "1.20" and the URL gets "V1.20".
+            // The float's string form is formatted with two to six decimals and a point in every
+            // locale, e.g. 1.2f gives "1.20" and the URL gets "V1.20".
             val version = dcf.format(BigDecimal(fwVersion.toString()))
             val request = Request.Builder()
                     .url("${baseUrl}checkupdate.php?plat=$plat&version=V$version")
