@@ -1,5 +1,3 @@
-@file:JvmName("TemperatureViewKt")
-
 package com.telrilio.noah.modules.iwarm.settings
 
 import com.telrilio.noah.widget.TemperatureControllerView
