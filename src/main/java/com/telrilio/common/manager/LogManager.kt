@@ -42,11 +42,11 @@ class LogManager private constructor() {
     }
 
     @Keep
-    class V(var status: Int? = 0,
+    class InitLogResult(var status: Int? = 0,
             var message: String? = null)
 
     interface LogApi {
         @POST("init")
-        fun initLog(@Body body: Map<String, @JvmSuppressWildcards Any>): HttpResponse<V>
+        fun initLog(@Body body: Map<String, @JvmSuppressWildcards Any>): HttpResponse<InitLogResult>
     }
 }

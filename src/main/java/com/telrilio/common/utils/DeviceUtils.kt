@@ -8,7 +8,7 @@ import android.util.Log
 
 object DeviceUtils {
     private val TAG = "DeviceUtils"
-    val mode: String = Build.MODEL
+    val model: String = Build.MODEL
     val version: String = Build.VERSION.RELEASE
 
     fun getAndroidId(context: Context): String {
@@ -42,7 +42,7 @@ object DeviceUtils {
     fun getStatusBarHeight(context:Context):Int{
         // getIdentifier returns 0 when the dimen is missing, and getDimensionPixelSize then throws
         // Resources.NotFoundException.
-        val resouceId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
-        return context.resources.getDimensionPixelSize(resouceId)
+        val resourceId = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return context.resources.getDimensionPixelSize(resourceId)
     }
 }

@@ -27,10 +27,10 @@ object TimeFormatter {
     fun formatRelative(timeMillis: Long): String {
         // Compares calendar dates, not elapsed hours: yesterday 23:59 gives 1. Future times give
         // negative values and fall through to the full format.
-        var dayDes = LocalDate.now().toEpochDay() - timeMillis.toLocalDate().toEpochDay()
-        if (dayDes == 0L) {
+        var days = LocalDate.now().toEpochDay() - timeMillis.toLocalDate().toEpochDay()
+        if (days == 0L) {
             return "今天"
-        } else if (dayDes in 1L..7L) {
+        } else if (days in 1L..7L) {
             return "一周内"
         }
         return formatMillis(timeMillis)

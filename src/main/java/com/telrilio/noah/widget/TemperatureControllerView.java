@@ -127,21 +127,21 @@ public class TemperatureControllerView extends View {
         borderPaint.setColor(0xCCDDDDDD);
     }
 
-    private void notifyProgressChanged(int progress, boolean caller) {
-        if (listener != null) listener.onProgressChanged(progress, caller);
+    private void notifyProgressChanged(int progress, boolean userTriggered) {
+        if (listener != null) listener.onProgressChanged(progress, userTriggered);
     }
 
     /**
-     * Clamps to 0..100. During a drag (caller true) the listener gets userTriggered false.
+     * Clamps to 0..100. During a drag (fromDrag true) the listener gets userTriggered false.
      * setProgress passes false and never notifies.
      */
-    private void setProgressInternal(int progress, boolean caller) {
+    private void setProgressInternal(int progress, boolean fromDrag) {
         if (progress < 0) progress = 0;
         else if (progress > 100) progress = 100;
         this.progress = progress;
         // postInvalidate also works when called off the UI thread.
         postInvalidate();
-        if (caller) notifyProgressChanged(progress, false);
+        if (fromDrag) notifyProgressChanged(progress, false);
     }
 
     @Override protected void onConfigurationChanged(Configuration newConfig) {

@@ -26,7 +26,7 @@ class InitLogWorker {
                 mapOf(
                     "appIdentifier" to appContext.appIdentifier(),
                     "logFileName" to LogManager.buildLogFileName(appContext),
-                    "deviceModel" to DeviceUtils.mode,
+                    "deviceModel" to DeviceUtils.model,
                     "osVersion" to DeviceUtils.version,
                     "deviceId" to DeviceUtils.getAndroidId(appContext)
                 )

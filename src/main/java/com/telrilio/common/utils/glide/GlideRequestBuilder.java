@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestListener;
 public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private: builders are created only inside this package, as in GlideRequestManager.l.
+     * Package-private: builders are created only inside this package, as in GlideRequestManager.as.
      */
     GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
               Class<TranscodeType> transcodeClass, Context context) {

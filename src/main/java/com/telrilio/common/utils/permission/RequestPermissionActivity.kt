@@ -58,36 +58,36 @@ class RequestPermissionActivity : BaseActivity() {
     ) {
         // Undoes the 2020 offset added when requesting, e.g. request code 2023 gives task 3.
         val taskId = requestCode - 2020
-        val proPermissionList = ArrayList<String>()
-        val unproPermissionList = ArrayList<String>()
+        val grantedPermissionList = ArrayList<String>()
+        val deniedPermissionList = ArrayList<String>()
         permissions.indices.forEach { idx ->
             val permission = permissions[idx]
             // grantResults lines up index by index with permissions.
             if (grantResults[idx] == PackageManager.PERMISSION_GRANTED) {
-                proPermissionList.add(permission)
+                grantedPermissionList.add(permission)
             } else {
-                unproPermissionList.add(permission)
+                deniedPermissionList.add(permission)
             }
 
         }
         // Status 0 carries only granted permissions; any denial, or an interrupted request with
         // no results, sends status 1 with both lists.
-        if (unproPermissionList.size <= 0 && proPermissionList.isNotEmpty()) {
-            sendAllGrantedResult(taskId, proPermissionList)
+        if (deniedPermissionList.size <= 0 && grantedPermissionList.isNotEmpty()) {
+            sendAllGrantedResult(taskId, grantedPermissionList)
         } else {
-            sendPartialResult(taskId, proPermissionList, unproPermissionList)
+            sendPartialResult(taskId, grantedPermissionList, deniedPermissionList)
         }
 
     }
 
     private fun sendPartialResult(
         taskId: Int,
-        proPermissionList: ArrayList<String>?,
-        unproPermissionList: ArrayList<String>?
+        grantedPermissionList: ArrayList<String>?,
+        deniedPermissionList: ArrayList<String>?
     ) {
         val detail = PermissionDetail(1)
-        detail.granted = proPermissionList
-        detail.denied = unproPermissionList
+        detail.granted = grantedPermissionList
+        detail.denied = deniedPermissionList
         // The action ends with the task id, e.g. task 5 uses ...ACTION_PERMISSION5, so only that
         // task's listener gets it.
         val intent = Intent("com.telrilio.permission.ACTION_PERMISSION" + taskId)
@@ -99,10 +99,10 @@ class RequestPermissionActivity : BaseActivity() {
 
     private fun sendAllGrantedResult(
         taskId: Int,
-        proPermissionList: ArrayList<String>
+        grantedPermissionList: ArrayList<String>
     ) {
         val detail = PermissionDetail(0)
-        detail.granted = proPermissionList
+        detail.granted = grantedPermissionList
         val intent = Intent("com.telrilio.permission.ACTION_PERMISSION" + taskId)
         intent.putExtra("key_permission_detail_", detail.toJson())
         val manager = LocalBroadcastManager.getInstance(this)

@@ -186,8 +186,8 @@ internal class BaseController(
     }
 
     private fun setupButtons(buttonPanelLayout: View) {
-        val btn1 = mWindow.findViewById<View>(R.id.button_top_line)
-        val btn2 = mWindow.findViewById<View>(R.id.button_middle_line)
+        val topLine = mWindow.findViewById<View>(R.id.button_top_line)
+        val middleLine = mWindow.findViewById<View>(R.id.button_middle_line)
         // Bit set of the visible buttons: 1 is positive, 2 is negative, and 3 is both.
         var whichButtons = 0
         positiveButton = mWindow.findViewById<Button>(R.id.positive)
@@ -249,12 +249,12 @@ internal class BaseController(
             }
         }
         storeLineColor(buttonLineColor)
-        btn1?.apply {
+        topLine?.apply {
             setBackgroundColor(buttonLineColor)
             // The top line shows whenever any button is visible.
             visibility = if (whichButtons != 0) View.VISIBLE else View.GONE
         }
-        btn2?.apply {
+        middleLine?.apply {
             setBackgroundColor(buttonLineColor)
             visibility =
                 if (whichButtons and BUTTON_POSITIVE != 0 && whichButtons and BUTTON_NEGATIVE != 0) View.VISIBLE else View.GONE
@@ -498,7 +498,7 @@ internal class BaseController(
     }
 
     private fun storeButton(
-        weich: Int,
+        which: Int,
         text: CharSequence?,
         listener: ((DialogInterface, Int) -> Unit)?
     ) {
@@ -506,10 +506,10 @@ internal class BaseController(
             // The Message carries the button constant as what and the listener as obj, which is
             // the pair that ButtonHandler.handleMessage unpacks. A null listener stores no
             // message, so the button only dismisses.
-            handler.obtainMessage(weich, listener)
+            handler.obtainMessage(which, listener)
         }
 
-        when (weich) {
+        when (which) {
             DialogInterface.BUTTON_POSITIVE -> {
                 positiveButtonText = text
                 positiveButtonMessage = message

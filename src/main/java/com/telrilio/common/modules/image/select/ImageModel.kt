@@ -63,7 +63,7 @@ class ImageModel(private val context: Context) {
     }
 
     @SuppressLint("CheckResult")
-    suspend fun getPhotos(m:((folders:List<Folder> , images: List<Image>)->Unit)?) {
+    suspend fun getPhotos(callback:((folders:List<Folder> , images: List<Image>)->Unit)?) {
         withContext(Dispatchers.IO){
             val cursor = context.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                 null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC")
@@ -110,7 +110,7 @@ class ImageModel(private val context: Context) {
             // The callback runs on the main thread and receives the internal lists themselves. If
             // the query returned null, the lists still hold the previous load.
             runOnMain {
-                m?.invoke(folders, images)
+                callback?.invoke(folders, images)
             }
         }
     }

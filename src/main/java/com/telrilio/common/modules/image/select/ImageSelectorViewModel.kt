@@ -160,7 +160,7 @@ class ImageSelectorViewModel(application: Application) : BaseViewModel(applicati
     fun selectFolder(folder: Folder) {
         _currentFolder.value = folder
         // Positions are renumbered as indexes within this folder.
-        folder.photoList.forEachIndexed { m, item ->  item.position = m }
+        folder.photoList.forEachIndexed { index, item ->  item.position = index }
         _photos.value = folder.photoList
     }
 }

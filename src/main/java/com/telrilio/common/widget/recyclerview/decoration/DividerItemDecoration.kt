@@ -46,7 +46,7 @@ class DividerItemDecoration @JvmOverloads constructor(
     private fun drawHorizontalDividers(canvas: Canvas, parent: RecyclerView) {
         // Offsetting the line centre by half the stroke keeps it inside the reserved gap. For
         // example, size 4 centred at bottom+2 covers bottom to bottom+4.
-        val stopY2 = dividerSize / 2F
+        val halfSize = dividerSize / 2F
         val childCount = parent.childCount
         for (index in 0 until childCount) {
             val child = parent.getChildAt(index)
@@ -55,18 +55,18 @@ class DividerItemDecoration @JvmOverloads constructor(
             // end insets.
             val stopX1 = (child.left - params.leftMargin + startInset).toFloat()
             val stopX2 = (child.right + params.rightMargin - endInset).toFloat()
-            val stopY1 = child.bottom + params.bottomMargin + stopY2
+            val stopY1 = child.bottom + params.bottomMargin + halfSize
             canvas.drawLine(stopX1, stopY1, stopX2, stopY1, paint)
         }
     }
 
     private fun drawVerticalDividers(canvas: Canvas, parent: RecyclerView) {
-        val stopX1 = dividerSize / 2F
+        val halfSize = dividerSize / 2F
         val childCount = parent.childCount
         for (index in 0 until childCount) {
             val child = parent.getChildAt(index)
             val params = child.layoutParams as RecyclerView.LayoutParams
-            val stopX = child.right + params.rightMargin + stopX1
+            val stopX = child.right + params.rightMargin + halfSize
             val stopY1 = (child.top - params.topMargin + topInset).toFloat()
             val stopY2 = (child.bottom + params.bottomMargin - bottomInset).toFloat()
             canvas.drawLine(stopX, stopY1, stopX, stopY2, paint)
@@ -83,7 +83,7 @@ class DividerItemDecoration @JvmOverloads constructor(
     }
 
     private fun drawVerticalLinearDividers(canvas: Canvas, parent: RecyclerView) {
-        val stopX1 = dividerSize / 2F
+        val halfSize = dividerSize / 2F
         // In horizontal lists the start and end insets trim the vertical line at the top and
         // bottom.
         val stopY1 = (parent.paddingTop + startInset).toFloat()
@@ -94,13 +94,13 @@ class DividerItemDecoration @JvmOverloads constructor(
             val child = parent.getChildAt(index)
             if (parent.getChildAdapterPosition(child) == lastPosition) continue
             val params = child.layoutParams as RecyclerView.LayoutParams
-            val stopX = child.right + params.rightMargin + stopX1
+            val stopX = child.right + params.rightMargin + halfSize
             canvas.drawLine(stopX, stopY1, stopX, stopY2, paint)
         }
     }
 
     private fun drawHorizontalLinearDividers(canvas: Canvas, parent: RecyclerView) {
-        val stopY = dividerSize / 2F
+        val halfSize = dividerSize / 2F
         val stopX1 = (parent.paddingLeft + startInset).toFloat()
         val stopX2 = (parent.width - parent.paddingRight - endInset).toFloat()
         val lastPosition = if (includeLast) -1 else parent.adapter!!.itemCount - 1
@@ -109,7 +109,7 @@ class DividerItemDecoration @JvmOverloads constructor(
             if (parent.getChildAdapterPosition(child) == lastPosition) continue
             val params = child.layoutParams as RecyclerView.LayoutParams
             // Draw below items.
-            val stopY1 = child.bottom + params.bottomMargin + stopY
+            val stopY1 = child.bottom + params.bottomMargin + halfSize
             canvas.drawLine(stopX1, stopY1, stopX2, stopY1, paint)
         }
     }
@@ -198,9 +198,9 @@ class DividerItemDecoration @JvmOverloads constructor(
         view: View,
         outRect: Rect
     ) {
-        val reAdapter = parent.adapter ?: return
+        val adapter = parent.adapter ?: return
         val pos = parent.getChildAdapterPosition(view)
-        val childCount = reAdapter.itemCount
+        val childCount = adapter.itemCount
         // The final adapter item gets no gap unless includeLast is set, so the list has no
         // trailing divider space.
         if (!includeLast && pos == childCount - 1) {

@@ -31,8 +31,8 @@ class SpaceItemDecoration : RecyclerView.ItemDecoration {
      * between items.
      */
     private fun setHalfSpacing(outRect: Rect) {
-        val left = spacing / 2
-        outRect.set(left, left, left, left)
+        val half = spacing / 2
+        outRect.set(half, half, half, half)
     }
 
     private fun getLinearItemOffsets(

@@ -6,7 +6,7 @@ public interface LoopingCallback {
 
     void onItemSelected(int position);
 
-    void onRangeChanged(int leftItem, int rightItem);
+    void onRangeChanged(int width, int height);
 
     /**
      * Implementations draw onto the supplied canvas for the item at index, using fraction.

@@ -56,7 +56,7 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
                 return
             }
         }
-        val userCase = OtaManager.instance
+        val otaManager = OtaManager.instance
         val dialog = NewOtaVersionDialog(asContext(), vm.isGhidDevice())
         // On confirm, Ghid devices reuse an existing unlock file if there is one. Other devices
         // always download again.
@@ -64,7 +64,7 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
             if (vm.isGhidDevice())
                 startOtaUpdate()
             else
-                userCase.startDownload()
+                otaManager.startDownload()
         }
         dialog.onCancelListener = { openSettingsScreen() }
         dialog.show()
@@ -124,7 +124,7 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
 
     private fun onProgressChanged(progress: Int) {
         val vm = getViewModel() ?: return
-        val state = OtaManager.instance
+        val otaManager = OtaManager.instance
         // Progress events are ignored until STATE_CONNECTED has created the progress dialog.
         val dialog = progressDialog ?: return
 
@@ -133,7 +133,7 @@ class IWarmConnectActivity : AppBindActivity<ActivityConnectBinding, IWarmConnec
         if (vm.isGhidDevice()) {
             dialog.setProgress(50 + progress / 2)
         } else {
-            if (state.isLegacyVersion()) {
+            if (otaManager.isLegacyVersion()) {
                 dialog.setProgress(progress / 2)
             } else {
                 dialog.setProgress(progress)

@@ -56,14 +56,14 @@ class DotIndicator : LoopingCallback {
         totalWidth = dotSize * position + spacing * (position - 1) + expandedWidth
     }
 
-    override fun drawDecoration(canvas: Canvas, page: Int, pageSize: Int, preSelected: Int, reallyPageSize: Float) {
+    override fun drawDecoration(canvas: Canvas, page: Int, pageSize: Int, preSelected: Int, fraction: Float) {
         // The dot after the current one, wrapping from the last page to 0.
         val selected = if (preSelected == pageSize - 1) 0 else preSelected + 1
 
-        // As reallyPageSize goes from 0 to 1, the current dot shrinks from dotSize + expandedWidth
+        // As fraction goes from 0 to 1, the current dot shrinks from dotSize + expandedWidth
         // to dotSize and the next dot grows the opposite way. At 0.25 with 6/12 px: 15 and 9.
-        val selectedWidth = (expandedWidth * (1 - reallyPageSize)).toInt() + dotSize
-        val nextWidth = dotSize + (expandedWidth * reallyPageSize).toInt()
+        val selectedWidth = (expandedWidth * (1 - fraction)).toInt() + dotSize
+        val nextWidth = dotSize + (expandedWidth * fraction).toInt()
         // Centres the row on the view, shifted by page.
         var left = (width / 2 - totalWidth / 2 + page).toFloat()
         (0 until pageSize).forEach {
