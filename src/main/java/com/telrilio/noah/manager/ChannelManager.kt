@@ -10,11 +10,10 @@ class ChannelManager private constructor() {
 
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ChannelManager() }
 
-        private val channelLazy = lazy {
+        val channel by lazy {
             // Falls back to "google" when the reader returns no channel.
             WalleChannelReader.getChannel(App.instance) ?: "google"
         }
-        val channel by channelLazy
 
         val isBaidu: Boolean
             get() = channel == "baidu"

@@ -11,8 +11,7 @@ import kotlin.LazyThreadSafetyMode
 class IWarmManager private constructor() {
 
     companion object {
-        private val instanceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { IWarmManager() }
-        val instance by instanceLazy
+        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { IWarmManager() }
     }
 
     private val bleManager = BLEManager.instance

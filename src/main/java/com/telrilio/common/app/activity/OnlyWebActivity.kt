@@ -31,7 +31,6 @@ open class OnlyWebActivity : BaseActivity() {
 
     override fun readIntentExtras() {
         super.readIntentExtras()
-        val intent = intent
         title = intent.getStringExtra("key_title")
         url = intent.getStringExtra("key_content")
     }

@@ -33,8 +33,7 @@ class HttpResponseCallAdapterFactory : CallAdapter.Factory() {
         override fun responseType(): Type = type
 
         override fun adapt(call: Call<R>): R {
-            var result: Any
-            result = try {
+            val result: Any = try {
                 // Synchronous: adapt blocks the calling thread until the call finishes.
                 val response = call.execute()
                 if (response.isSuccessful) {

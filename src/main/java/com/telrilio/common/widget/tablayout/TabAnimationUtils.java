@@ -1,24 +1,15 @@
 package com.telrilio.common.widget.tablayout;
 
-import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
-import android.view.animation.LinearInterpolator;
 
-import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
-import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 class TabAnimationUtils {
 
     static final Interpolator interpolator;
 
     static {
-        new LinearInterpolator();
-        // Of the interpolators created here, only this one is kept in the field.
         interpolator = new FastOutSlowInInterpolator();
-        new FastOutLinearInInterpolator();
-        new LinearOutSlowInInterpolator();
-        new DecelerateInterpolator();
     }
 
     /**

@@ -23,7 +23,7 @@ class PromptTextView @JvmOverloads constructor(
         val ta = context.obtainStyledAttributes(attrs, R.styleable.PromptTextView)
         promptHelper.run {
             // 消息展示模式
-            setMode(ta.getInt(R.styleable.PromptTextView_promptMode, 2))
+            setMode(ta.getInt(R.styleable.PromptTextView_promptMode, PromptHelper.MODE_TEXT))
             // 展示的消息文字
             setText(ta.getString(R.styleable.PromptTextView_promptText))
             // 展示消息文字的颜色
@@ -50,7 +50,7 @@ class PromptTextView @JvmOverloads constructor(
                 )
             )
             // 展示消息的位置
-            setPosition(ta.getInt(R.styleable.PromptTextView_promptPosition, 0))
+            setPosition(ta.getInt(R.styleable.PromptTextView_promptPosition, PromptHelper.POSITION_TOP_END))
             // 展示消息的背景
             setBackgroundColor(ta.getColor(R.styleable.PromptTextView_promptBackground, Color.RED))
             // 自身宽度占当前TextView宽度的比例

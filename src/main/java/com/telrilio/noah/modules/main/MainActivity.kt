@@ -88,7 +88,7 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for any other request code are left to super.
-        if (requestCode == 2000) handleBleEnableResult(resultCode)
+        if (requestCode == BLEManager.REQUEST_ENABLE_BLE) handleBleEnableResult(resultCode)
     }
 
     // 开启蓝牙成功后进入连接页面；用户拒绝开启蓝牙时提示权限被拒
@@ -117,12 +117,12 @@ class MainActivity : AppBindActivity<AMainBinding, MainViewModel>() {
     }
 
     private fun showLocationRequiredDialog() {
-        val d = BaseDialog.AlertDialogBuilder(getActivity())
-        d.setMessage(R.string.scan_fail_location_close)
-        d.setGravity(Gravity.START or Gravity.TOP)
-        d.setNegativeButton(R.string.cancel)
-        d.setPositiveButton(R.string.yes) { _, _ -> openLocationSettings() }
-        d.create().show()
+        val builder = BaseDialog.AlertDialogBuilder(getActivity())
+        builder.setMessage(R.string.scan_fail_location_close)
+        builder.setGravity(Gravity.START or Gravity.TOP)
+        builder.setNegativeButton(R.string.cancel)
+        builder.setPositiveButton(R.string.yes) { _, _ -> openLocationSettings() }
+        builder.create().show()
     }
 
     private fun openWarmConnect() = startActivity(IWarmConnectActivity::class.java)

@@ -41,10 +41,9 @@ abstract class BindActivity<T : ViewDataBinding, VM : BaseViewModel> : BaseActiv
 }
 
     private fun initViewModel() {
-        val vmClass = viewModelClass
         // ViewModelProvider returns the retained instance, so init runs again on every recreation
         // of the activity.
-        viewModel = ViewModelProvider(this).get(vmClass)
+        viewModel = ViewModelProvider(this).get(viewModelClass)
         bindViewModel(viewModel!!)
         viewModel!!.init()
     }

@@ -48,10 +48,9 @@ abstract class BindFragment<T : ViewDataBinding, VM : BaseViewModel> : BaseFragm
         // If VM is BaseViewModel itself, nothing is created, viewModel stays null and retry does
         // nothing.
         if (!shouldCreateViewModel()) return
-        val vmClass = viewModelClass
         // The fragment's ViewModelStore keeps one instance, so a recreated view rebinds the same
         // view model and init runs again.
-        viewModel = ViewModelProvider(this).get(vmClass)
+        viewModel = ViewModelProvider(this).get(viewModelClass)
         bindViewModel(viewModel!!)
         viewModel!!.init()
     }

@@ -48,7 +48,6 @@ class ImageSelectorActivity : BindActivity<ActivityPhotoSelectorBinding, ImageSe
 
     override fun readIntentExtras() {
         super.readIntentExtras()
-        val intent = intent
         // Defaults: up to 9 images in mode 1; mode 0 forces the limit to 1.
         maxSelectCount = intent.getIntExtra("max_select_count", 9)
         selectCountMode = intent.getIntExtra("select_count_mode", 1)

@@ -65,25 +65,21 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
     /**
      * 回收屏幕之外的view
      */
-    private fun recycleOutOfBounds(oldRecycler: RecyclerView.Recycler, dy: Int) {
-        val childCount = childCount
+    private fun recycleOutOfBounds(recycler: RecyclerView.Recycler, dy: Int) {
         if (childCount <= 0 || dy == 0)
             return
-        val paddingTop = paddingTop
-        val paddingBottom = paddingBottom
-        val height = height
         // Walks from the last child down so that removing one does not shift the indices still to
         // be visited.
         for (index in childCount - 1 downTo 0) {
             val itemView = getChildAt(index)!!
             if (dy > 0 && isBeyondTop(itemView, dy, paddingTop)) {
                 // 如果是向上滑动，第一个已出现的view已经完全不可见了
-                removeAndRecycleView(itemView, oldRecycler)
+                removeAndRecycleView(itemView, recycler)
                 firstPosition++
                 continue
             }
             if (dy < 0 && isBeyondBottom(itemView, dy, height, paddingBottom)) {
-                removeAndRecycleView(itemView, oldRecycler)
+                removeAndRecycleView(itemView, recycler)
                 lastPosition--
             }
         }
@@ -110,7 +106,6 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         var maxHeight = 0 // 每一排的高度
         var position = firstPosition
         // 如果有子view，取得倒数第一个view的right和top，如果没有，使用paddingLeft和paddingTop
-        val childCount = childCount
         // Reset to the final adapter position before filling. It is lowered only when an item's
         // new row starts below the visible area.
         lastPosition = itemCount - 1
@@ -196,7 +191,6 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
     private fun fillTop(recycler: RecyclerView.Recycler, dy: Int): Int {
         var position = itemCount - 1
         firstPosition = 0
-        val childCount = childCount
         // 如果有view，将view初始位置减一
         if (childCount > 0) {
             val firstChild = getChildAt(0)!!
@@ -246,15 +240,15 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
         // Only the last adapter item can limit the scroll. Example: height 1000, paddingBottom 0
         // and last bottom 1030 give overScroll -30, so dy 50 becomes min(50, 30) = 30, while a
         // bottom of 1300 lets all 50 through. At least one child is required, or getChildAt throws.
-        var depTry = dy
+        var clampedDy = dy
         val childView = getChildAt(childCount - 1)!!
         if (getPosition(childView) == itemCount - 1) {
             val overScroll = height - paddingBottom - getBottomWithMargin(childView)
             if (overScroll < 0 || (overScroll != 0 && abs(overScroll) < abs(dy)))
-                depTry = if (overScroll > 0) -overScroll else min(dy, -overScroll)
-            else depTry = 0
+                clampedDy = if (overScroll > 0) -overScroll else min(dy, -overScroll)
+            else clampedDy = 0
         }
-        return depTry
+        return clampedDy
     }
 
     private fun recycleAndFill(recycler: RecyclerView.Recycler, dy: Int): Int {

@@ -82,7 +82,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
         } else {
             val result = ByteUtils2.toUnsignedInt(data[data.size - 1])
             if (result == 0x01) {
-                // Posted through runOnUi because this runs on the GATT callback thread, not the
+                // Posted through runOnMain because this runs on the GATT callback thread, not the
                 // main thread.
                 runOnMain { statusLiveData.setValue(Status.Connected) }
             } else {
@@ -209,7 +209,7 @@ class IWarmConnectViewModel(app: Application) : AppBaseViewModel(app) {
         return scanResult?.device?.address ?: ""
     }
 
-    fun getStatusLiveData() = statusLiveData as LiveData<Status>
+    fun getStatusLiveData(): LiveData<Status> = statusLiveData
 
     fun isGhidDevice(): Boolean {
         return scanResult?.device?.name == "Ghid"
