@@ -7,15 +7,15 @@ object ReflectionInvoker {
     fun invokeMethod(
         owner: Any,
         methodName: String,
-        args: Any,
-        argClasses: Class<*>
+        arg: Any,
+        argClass: Class<*>
     ): Any? {
         try {
             // Finds only methods declared on the owner's runtime class, not inherited ones, taking
             // exactly one parameter.
-            val method = owner.javaClass.getDeclaredMethod(methodName, argClasses)
+            val method = owner.javaClass.getDeclaredMethod(methodName, argClass)
             method.isAccessible = true
-            return method.invoke(owner, args)
+            return method.invoke(owner, arg)
         } catch (nsme: NoSuchMethodException) {
             nsme.printStackTrace()
         } catch (ite: InvocationTargetException) {

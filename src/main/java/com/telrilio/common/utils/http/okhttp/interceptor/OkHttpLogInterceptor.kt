@@ -131,7 +131,7 @@ class OkHttpLogInterceptor(private var level: Level = Level.Body) : Interceptor 
      */
     private fun logRequest(requestId: String, request: Request, connection: Connection?) {
 
-        val headers = level >= Level.RequestHeaders
+        val logHeaders = level >= Level.RequestHeaders
 
         val requestBody = request.body()
 
@@ -147,7 +147,7 @@ class OkHttpLogInterceptor(private var level: Level = Level.Body) : Interceptor 
         }
         LogUtil.d(tag, requestStartMessage)
 
-        if (headers) {
+        if (logHeaders) {
             logRequestHeaders(requestId, request)
         }
 
@@ -225,11 +225,11 @@ class OkHttpLogInterceptor(private var level: Level = Level.Body) : Interceptor 
         }
         // Response code, time and headers are logged only at Detail. RequestHeaders logs no
         // response headers.
-        val basicLog = level >= Level.Detail
+        val logDetail = level >= Level.Detail
         val isBody = level >= Level.Body
         val headers = response.headers()
         val contentLength = body.contentLength()
-        if (basicLog) {
+        if (logDetail) {
             val message = response.message()
             val msg = if (message.isNullOrBlank()) "" else ", message: $message"
             val sizeMsg = if (contentLength != -1L) ", size: $contentLength byte" else ""
