@@ -316,7 +316,7 @@ class OtaManager private constructor() {
 
     fun readDeviceVersion(des: BluetoothGattDescriptor) {
 
-        val lastTime = StorageUtils.get("key_last_ota_date_time",0L) as Long
+        val lastTime = StorageUtils.get("key_last_ota_date_time",0L)
 
         if (System.currentTimeMillis() - lastTime < 30 * 1000){
             runOnMain { stateLive.value = 8 }
